@@ -1,0 +1,36 @@
+package com.syviren.tp.dao;
+
+import com.syviren.model.AmrFields;
+
+import java.util.List;
+
+import org.apache.ibatis.annotations.Mapper;
+
+/**
+* amr_fields mapper
+* 表名 amr_fields
+*/
+@Mapper
+public interface AmrFieldsMapper {
+
+    List<AmrFields> selectAll();
+
+    AmrFields selectByPrimaryKey(String field);
+
+    /**
+     *根据obis码查询profile ID
+	 *
+     * @param asList
+     * @return
+     */
+    public List<String> selectProfileIdByObis(List<String> asList);
+    
+    /**
+     *根据obis码查询字段信息及编号
+	 *
+     * @param asList
+     * @return
+     */
+    public List<AmrFields> selectByObis(List<String> asList);
+
+}

@@ -1,0 +1,10 @@
+package com.syviren.tp.dto.meter;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import lombok.Data;
+
+@Data
+@XStreamAlias("EndDevice")
+public class EndDevice {
+  private String mRID;
+}

@@ -1,0 +1,57 @@
+package com.syviren.tp.manage;
+
+import com.syviren.model.TpObisMap;
+import com.syviren.tp.dao.TpObisMapMapper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class FieldToObis {
+
+	private Map<String,TpObisMap> fieldMap = null;
+	
+	@Autowired
+	TpObisMapMapper tpObisMapMapper;
+	
+	/**
+	 * 字段名转obis
+	 * @param cmd
+	 * @return
+	 */
+	public TpObisMap getFieldInfo(String cmd) {
+		
+		if(fieldMap==null) {
+			fieldMap = new TreeMap<String,TpObisMap>();
+			List<TpObisMap> list = tpObisMapMapper.selectByAll();
+			for(TpObisMap spObisMap : list) {
+				fieldMap.put(spObisMap.getCmd(), spObisMap);
+			}
+		}
+		
+		TpObisMap spObisMap = fieldMap.get(cmd);
+		if(spObisMap==null) {
+			spObisMap = new TpObisMap();
+			spObisMap.setCmd(cmd);
+			spObisMap.setObis("Unknown type");
+		}
+		
+		return spObisMap;
+	}
+	
+	/**
+	 * 刷新
+	 * @return
+	 */
+	public boolean update() {
+		if(fieldMap!=null) {
+			fieldMap.clear();
+			fieldMap = null;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,9 @@
+package com.syviren.tp.service;
+
+import com.alibaba.fastjson.JSONObject;
+
+public interface IProcessTP {
+
+	public String execute(JSONObject json) throws Exception;
+	
+}

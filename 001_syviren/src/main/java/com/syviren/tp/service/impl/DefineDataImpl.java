@@ -1,0 +1,264 @@
+package com.syviren.tp.service.impl;
+
+import com.syviren.dao.SysDictionaryMapper;
+import com.syviren.model.AmrRead;
+import com.syviren.model.SysDictionary;
+import com.syviren.model.TpObisMap;
+import com.syviren.tp.dao.AmrReadMapper;
+import com.syviren.tp.dao.TpObisMapMapper;
+import com.syviren.tp.dto.meter.EndDevice;
+import com.syviren.tp.dto.meter.EventMessage;
+import com.syviren.tp.dto.meter.Header;
+import com.syviren.tp.dto.meter.MeterReading;
+import com.syviren.tp.dto.meter.MeterReadings;
+import com.syviren.tp.dto.meter.Payload;
+import com.syviren.tp.dto.meter.ReadingType;
+import com.syviren.tp.dto.meter.Readings;
+import com.syviren.tp.utils.HttpUtil;
+import com.syviren.tp.utils.XmlUtil;
+import com.syviren.utils.DateUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service
+public class DefineDataImpl {
+
+	private static final Logger logger = LoggerFactory.getLogger(DefineDataImpl.class);
+	
+	@Autowired
+	private TpObisMapMapper obisMapper;
+	@Autowired
+	AmrReadMapper amrReadMapper;
+	@Autowired 
+	HttpUtil httpUtil;
+	@Autowired
+	SysDictionaryMapper dicMapper;	
+	
+	public String start(String taskCode, String cycle, String cycleType, String params) {
+		
+		String xml = process(cycle, cycleType, params);
+		return xml;
+	}
+	
+	/**发送
+	 * @param xml
+	 */
+	private void send(String xml) {
+		
+		xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"+xml;
+		
+		SysDictionary dic = dicMapper.selectByTableAndCode("MDM_HES", "8");
+		if(dic != null && dic.getV1()!=null) {
+			logger.info("发送第三方数据 - {}", xml);
+			logger.info("{}",dic.getV1());
+			Object[] result = httpUtil.doBody(dic.getV1(), "getResponse",xml);
+			System.out.println(result);				
+		}
+	}	
+	
+	/**
+	 * 处理
+	 * @param cycle 周期
+	 * @param cycleType 周期类型
+	 * @param params 数据
+	 * @return
+	 */
+	private String process(String cycle, String cycleType, String params) {
+		
+		String xml = null;
+		
+		String[] param = params.split("\\|");//cmd/field01,field02/obisId|每次传输多少|间隔时间ms
+		String[] cmds = param[0].split("/");
+		Integer size = Integer.parseInt(param[1]);
+		Integer interval = Integer.parseInt(param[2]);
+		
+		try {
+			
+			SimpleDateFormat sdf = null;
+			Date freezingDate = null;
+			if("1".equals(cycleType)) {//分钟
+				freezingDate = DateUtil.rollMinute(new Date(), Integer.parseInt(cycle)*-1);
+				sdf = new SimpleDateFormat("yyyyMMdd HH:mm");
+			}
+			if("2".equals(cycleType)) {//小时
+				freezingDate = DateUtil.rollHour(new Date(), Integer.parseInt(cycle)*-1);
+				sdf = new SimpleDateFormat("yyyyMMdd HH");
+			}
+			if("3".equals(cycleType)) {
+				freezingDate = DateUtil.rollByDay(new Date(), Integer.parseInt(cycle)*-1);
+				sdf = new SimpleDateFormat("yyyyMMdd");
+			}
+			if("4".equals(cycleType)) {
+				freezingDate = DateUtil.rollByMonth(new Date(), Integer.parseInt(cycle)*-1);
+				sdf = new SimpleDateFormat("yyyyMM");
+			}
+			if("5".equals(cycleType)) {
+				freezingDate = DateUtil.rollYear(new Date(), Integer.parseInt(cycle)*-1);
+				sdf = new SimpleDateFormat("yyyy");
+			}
+			
+			String beginTime = sdf.format(freezingDate);
+			StringBuilder sb = new StringBuilder();
+			for (String cmd : cmds) {
+				sb.append("'"+cmd+"',");
+			}
+			String cmdParams = sb.toString().substring(0, sb.length()-1);
+			System.out.println("指令参数"+cmdParams);
+			List<AmrRead> dataList = amrReadMapper.selectByDefine(cmdParams, beginTime);
+			if(dataList != null && dataList.size() > size){
+				// 按表计数量分批数
+				batchData(size, interval, dataList, cmdParams, beginTime);
+			} else {
+				// 一次传送
+				xml = createMeterXml(dataList, cmdParams, beginTime);
+				send(xml);
+			}
+			
+			logger.info("数据传输报文 - {}", xml);	
+			
+			return xml;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return e.getMessage();
+			}
+	}
+	
+	/**按表个数发送
+	 * @param limit 每次多少
+	 * @param interval 毫秒
+	 * @param dataList
+	 * @param cmdParams
+	 * @param beginTime
+	 */
+	private void batchData(int limit, int interval, List<AmrRead> dataList, String cmdParams, String beginTime) {
+		
+		String xml = null;
+		if (dataList != null && dataList.size()>0) {
+			Integer size = dataList.size();
+			 
+	      if( limit < size ){
+	    	  List<AmrRead> newList = new ArrayList<AmrRead>();
+	    	  for (int i = 0; i < size; i++ ) {
+	    		  newList.add( dataList.get( i ) );
+	    		  if( limit == newList.size() || i == dataList.size()-1 ){
+	    			  System.out.print( "截取出来的数据大小：" + newList.size() + "\n" );
+						try {
+							TimeUnit.MILLISECONDS.sleep(interval);
+							xml = createMeterXml(newList, cmdParams, beginTime);
+							logger.info("{}",xml);
+							send(xml);
+							newList.clear();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+	    		  }
+	    	  }
+	      }else{
+	    	  System.out.print ("数据已经不需要分批" );
+	      }
+		}
+	}
+	
+	/**生成反馈信息
+	 * @param list
+	 * @param cmdParams
+	 * @param beginTime
+	 * @return
+	 */
+	private String createMeterXml(List<AmrRead> list, String cmdParams, String beginTime) {
+		
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddHHmmss");
+		Date now = new Date();
+		
+		EventMessage eventMessage = new EventMessage();
+		eventMessage.setXmlns("http://iec.ch/TC57/2011/schema/message");
+		eventMessage.setXmlns_xsi("http://www.w3.org/2001/XMLSchema-instance");
+		eventMessage.setXsi_schemaLocation("http://iec.ch/TC57/2011/schema/message Message.xsd");
+		
+		Header header = new Header();
+		header.setVerb("created");
+		header.setNoun("MeterReadings");
+		header.setTimestamp(sdf.format(now));
+		header.setSource("HES");
+		header.setAsyncReplyFlag("false");
+		header.setAckRequired("false");
+		header.setMessageID("R"+sdf2.format(now));
+		header.setCorrelationID("R"+sdf2.format(now));
+		header.setRevision("2.0");		
+		eventMessage.setHeader(header);
+		
+		Payload payload = new Payload();
+		MeterReadings meterReadings = new MeterReadings();
+		meterReadings.setXmlns_m("http://iec.ch/TC57/2011/MeterReadings#");		
+		payload.setMeterReadings(meterReadings);		
+		eventMessage.setPayload(payload);
+		
+		// 每个电表
+		List<MeterReading> meterReadingList = new ArrayList<MeterReading>();
+		for(AmrRead read : list) {
+			
+			MeterReading meterReading = new MeterReading();			
+			EndDevice endDevice = new EndDevice();
+			String deviceNum = read.getDeviceNum();
+			endDevice.setMRID(deviceNum);
+			meterReading.setEndDevice(endDevice);
+			
+			Readings reads = null;
+			List<Readings> readingList = new ArrayList<Readings>();
+			List<AmrRead> amrReadList = amrReadMapper.selectDataByDefine(cmdParams, beginTime, deviceNum);
+			for (AmrRead amrRead : amrReadList) {
+				reads = processReadings(sdf, amrRead);
+				readingList.add(reads);
+			}
+			meterReading.setReadings(readingList);			
+			meterReadingList.add(meterReading);
+			
+			meterReadings.setMeterReading(meterReadingList);
+			
+		}
+		
+		return XmlUtil.toXml(EventMessage.class, eventMessage);
+	}
+	
+	/**数据组装
+	 * @param sdf
+	 * @param read
+	 * @return
+	 */
+	private Readings processReadings(SimpleDateFormat sdf, AmrRead read) {
+		
+		Readings readings = new Readings();
+		if (read.getReadTime() != null) {
+			readings.setTimestamp(sdf.format(read.getReadTime()));
+		}
+		readings.setValue(read.getRealValue());
+		
+		String ref = convert(read.getFieldName());
+		readings.setReadingType(new ReadingType(ref));
+		
+		return readings;		
+	}
+	
+	/**obis转换
+	 * @param cmd
+	 * @return
+	 */
+	private String convert(String cmd) {
+		TpObisMap map = obisMapper.selectByPrimaryKey(cmd);
+		if(map == null) {
+			return cmd;
+		} else {
+			return map.getObis();
+		}
+	}	
+}

@@ -1,0 +1,14 @@
+package com.syviren.tp.utils.print;
+
+import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
+import com.thoughtworks.xstream.io.xml.XppDriver;
+
+import java.io.Writer;
+
+public class NoneEscapeAppDriver extends XppDriver {
+
+	// writer that leaves text content unescaped
+	public HierarchicalStreamWriter createWriter(Writer out) {
+		return new NoneEscapePrettyPintWriter(out, getNameCoder());
+	}
+}

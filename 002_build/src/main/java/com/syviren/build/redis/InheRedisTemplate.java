@@ -1,0 +1,105 @@
+package com.syviren.build.redis;
+
+import java.util.Date;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.stereotype.Component;
+
+@Component
+public class InheRedisTemplate {
+
+    @Autowired
+    private StringRedisTemplate stringRedisTemplate;
+
+    @Autowired
+    private RedisTemplate<String, String> redisTemplate;
+
+    public boolean setIfAbsent(String key, String value, long timeout, TimeUnit unit) {
+        if (redisTemplate.opsForValue().setIfAbsent(key, value, timeout, unit)) {
+            return true;
+        }
+        return false;
+    }
+
+    public void set(String key, String value, long timeout, TimeUnit unit) {
+        redisTemplate.opsForValue().set(key, value, timeout, unit);
+    }
+
+    public void setKeepTime(String key, String value) {
+        set(key, value, redisTemplate.getExpire(key, TimeUnit.SECONDS), TimeUnit.SECONDS);
+    }
+
+    public String getValue(String key) {
+        return redisTemplate.opsForValue().get(key);
+    }
+
+    public Set<String> getStringKeys(String keysTop) {
+        return stringRedisTemplate.keys(keysTop + "*");
+    }
+
+    public void sadd(String key, String value, long timeout, TimeUnit unit) {
+        redisTemplate.opsForSet().add(key, value);
+        redisTemplate.expire(key, timeout, unit);
+    }
+
+    public void sadd(long timeout, TimeUnit unit, String key, String... value) {
+        redisTemplate.opsForSet().add(key, value);
+        redisTemplate.expire(key, timeout, unit);
+    }
+
+    public void remove(String key, String... value) {
+        redisTemplate.opsForSet().remove(key, value);
+    }
+
+    public Set<String> sgetValues(String key) {
+        return redisTemplate.opsForSet().members(key);
+    }
+
+    public Boolean expire(String key, long timeout, TimeUnit unit) {
+        return redisTemplate.expire(key, timeout, unit);
+    }
+
+    public Boolean hasKey(String key) {
+        return redisTemplate.hasKey(key);
+    }
+
+    public void delete(String key) {
+        redisTemplate.delete(key);
+    }
+
+    public void clear(String keysTop) {
+        Set<String> keys = stringRedisTemplate.keys(keysTop + "*");
+        redisTemplate.delete(keys);
+    }
+
+    public void zset(String key, String value, double score, long timeout, TimeUnit unit) {
+        Double c = Double.parseDouble("0." + new Date().getTime());
+        score += 1 - c;
+        redisTemplate.opsForZSet().add(key, value, score);
+        Long expire = redisTemplate.getExpire(key, unit);
+        if (expire < timeout) {// 小于原定时间才重新设置
+            redisTemplate.expire(key, timeout, unit);
+        }
+    }
+
+    public Set<String> zget(String key, long count) {
+        return redisTemplate.opsForZSet().rangeByScore(key, Double.MIN_VALUE, Double.MAX_VALUE, 0, count);
+    }
+
+    public Long zsize(String key) {
+        return redisTemplate.opsForZSet().size(key);
+    }
+
+    public Set<String> zgetRev(String key, long count) {
+        return redisTemplate.opsForZSet().reverseRangeByScore(key, Double.MIN_VALUE, Double.MAX_VALUE, 0, count);
+    }
+
+    public void zdelete(String key, String value) {
+        redisTemplate.opsForZSet().remove(key, value);
+    }
+
+}

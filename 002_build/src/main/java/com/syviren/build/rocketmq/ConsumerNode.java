@@ -1,0 +1,17 @@
+package com.syviren.build.rocketmq;
+
+import org.apache.rocketmq.client.consumer.DefaultMQPushConsumer;
+import org.springframework.context.annotation.Scope;
+
+@Scope("prototype")
+public class ConsumerNode extends DefaultMQPushConsumer {
+
+    public ConsumerNode(String producerName) {
+        super(producerName);
+    }
+
+    public ConsumerNode() {
+        super();
+    }
+
+}
