@@ -1,0 +1,7 @@
+package com.syviren.model;
+
+import lombok.Data;
+
+@Data
+public class TpTaskPlan {
+}

@@ -1,0 +1,7 @@
+package com.syviren.tp.dto;
+
+import lombok.Data;
+
+@Data
+public class VsServer {
+}

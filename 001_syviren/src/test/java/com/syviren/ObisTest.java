@@ -1,0 +1,47 @@
+package com.syviren;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class ObisTest {
+
+	@Autowired
+	TestRestTemplate rest;
+
+	@Autowired
+	JdbcTemplate jdbc;
+
+	@AfterEach
+	void clean() {
+		jdbc.update("DELETE FROM amr_fields WHERE id LIKE 'T2%'");
+	}
+
+	@Test
+	void obisListsTheFieldsTable() {
+		jdbc.update("INSERT INTO amr_fields (id, description, field_unit, obis_code) VALUES"
+				+ " ('T2000001', 'Active energy', 'kWh', '1.8.0'), ('T2000002', 'Voltage A', 'V', '32.7.0')");
+
+		JSONArray list = JSON.parseArray(rest.getForObject("/api/obis", String.class));
+
+		Map<String, JSONObject> byCode = list.stream().map(o -> (JSONObject) o)
+				.collect(Collectors.toMap(o -> String.valueOf(o.getString("Codigo")), o -> o, (a, b) -> a));
+		assertEquals("Active energy", byCode.get("1.8.0").getString("Nombre"));
+		assertEquals("kWh", byCode.get("1.8.0").getString("Unidad"));
+		assertEquals("Voltage A", byCode.get("32.7.0").getString("Nombre"));
+		assertEquals("V", byCode.get("32.7.0").getString("Unidad"));
+	}
+}
