@@ -11,19 +11,8 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.jdbc.core.JdbcTemplate;
 
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class ObisTest {
-
-	@Autowired
-	TestRestTemplate rest;
-
-	@Autowired
-	JdbcTemplate jdbc;
+class ObisTest extends TpTestBase {
 
 	@AfterEach
 	void clean() {
@@ -35,7 +24,7 @@ class ObisTest {
 		jdbc.update("INSERT INTO amr_fields (id, description, field_unit, obis_code) VALUES"
 				+ " ('T2000001', 'Active energy', 'kWh', '1.8.0'), ('T2000002', 'Voltage A', 'V', '32.7.0')");
 
-		JSONArray list = JSON.parseArray(rest.getForObject("/api/obis", String.class));
+		JSONArray list = JSON.parseArray(get("/api/obis"));
 
 		Map<String, JSONObject> byCode = list.stream().map(o -> (JSONObject) o)
 				.collect(Collectors.toMap(o -> String.valueOf(o.getString("Codigo")), o -> o, (a, b) -> a));
