@@ -142,3 +142,94 @@ CREATE TABLE IF NOT EXISTS sys_event_type (
   code INT NOT NULL PRIMARY KEY,
   description VARCHAR(128)
 );
+
+-- settings: TP_PARAM/0 FTP user;password;host;port, MDM_HES/8 MDM WSDL address, TP_ERROR/<code> error code and text
+CREATE TABLE IF NOT EXISTS sys_dictionary (
+  table_name VARCHAR(32) NOT NULL,
+  code VARCHAR(32) NOT NULL,
+  v1 VARCHAR(512),
+  v2 VARCHAR(512),
+  PRIMARY KEY (table_name, code)
+);
+
+-- day freezing history, data_period yyyyMMdd
+CREATE TABLE IF NOT EXISTS amr_day_freezing_history (
+  device_id VARCHAR(32) NOT NULL,
+  device_num VARCHAR(32) NOT NULL,
+  data_period VARCHAR(8) NOT NULL,
+  read_time DATETIME,
+  value_freezing DOUBLE, value_freezing_t1 DOUBLE, value_freezing_t2 DOUBLE, value_freezing_t3 DOUBLE, value_freezing_t4 DOUBLE,
+  value_freezing_t5 DOUBLE, value_freezing_t6 DOUBLE, value_freezing_t7 DOUBLE, value_freezing_t8 DOUBLE,
+  ptct_value_freezing DOUBLE, ptct_value_freezing_t1 DOUBLE, ptct_value_freezing_t2 DOUBLE, ptct_value_freezing_t3 DOUBLE, ptct_value_freezing_t4 DOUBLE,
+  ptct_value_freezing_t5 DOUBLE, ptct_value_freezing_t6 DOUBLE, ptct_value_freezing_t7 DOUBLE, ptct_value_freezing_t8 DOUBLE,
+  kwh_pa_ptct DOUBLE, kwh_pr_ptct DOUBLE,
+  PRIMARY KEY (device_id, data_period)
+);
+
+-- month freezing history, data_period yyyyMM
+CREATE TABLE IF NOT EXISTS amr_month_freezing_history (
+  device_id VARCHAR(32) NOT NULL,
+  device_num VARCHAR(32) NOT NULL,
+  data_period VARCHAR(8) NOT NULL,
+  read_time DATETIME,
+  value_freezing DOUBLE, value_freezing_t1 DOUBLE, value_freezing_t2 DOUBLE, value_freezing_t3 DOUBLE, value_freezing_t4 DOUBLE,
+  value_freezing_t5 DOUBLE, value_freezing_t6 DOUBLE, value_freezing_t7 DOUBLE, value_freezing_t8 DOUBLE,
+  ptct_value_freezing DOUBLE, ptct_value_freezing_t1 DOUBLE, ptct_value_freezing_t2 DOUBLE, ptct_value_freezing_t3 DOUBLE, ptct_value_freezing_t4 DOUBLE,
+  ptct_value_freezing_t5 DOUBLE, ptct_value_freezing_t6 DOUBLE, ptct_value_freezing_t7 DOUBLE, ptct_value_freezing_t8 DOUBLE,
+  kwh_pa_ptct DOUBLE, kwh_pr_ptct DOUBLE,
+  PRIMARY KEY (device_id, data_period)
+);
+
+-- event type id -> CIM event code
+CREATE TABLE IF NOT EXISTS tp_event_code (
+  id INT NOT NULL PRIMARY KEY,
+  cim_code VARCHAR(32)
+);
+
+CREATE TABLE IF NOT EXISTS amr_read_u (
+  device_code VARCHAR(32) NOT NULL,
+  device_num VARCHAR(32) NOT NULL,
+  data_time DATETIME NOT NULL,
+  ua_ptct DOUBLE, ub_ptct DOUBLE, uc_ptct DOUBLE,
+  PRIMARY KEY (device_code, data_time)
+);
+
+CREATE TABLE IF NOT EXISTS amr_read_i (
+  device_code VARCHAR(32) NOT NULL,
+  device_num VARCHAR(32) NOT NULL,
+  data_time DATETIME NOT NULL,
+  ia_ptct DOUBLE, ib_ptct DOUBLE, ic_ptct DOUBLE,
+  PRIMARY KEY (device_code, data_time)
+);
+
+CREATE TABLE IF NOT EXISTS amr_read_f (
+  device_code VARCHAR(32) NOT NULL,
+  device_num VARCHAR(32) NOT NULL,
+  data_time DATETIME NOT NULL,
+  f_ptct DOUBLE,
+  PRIMARY KEY (device_code, data_time)
+);
+
+CREATE TABLE IF NOT EXISTS amr_read_kwh (
+  device_code VARCHAR(32) NOT NULL,
+  device_num VARCHAR(32) NOT NULL,
+  data_time DATETIME NOT NULL,
+  kwh_ptct DOUBLE, kwh_pr_ptct DOUBLE,
+  PRIMARY KEY (device_code, data_time)
+);
+
+CREATE TABLE IF NOT EXISTS amr_read_pf (
+  device_code VARCHAR(32) NOT NULL,
+  device_num VARCHAR(32) NOT NULL,
+  data_time DATETIME NOT NULL,
+  pfa_ptct DOUBLE, pfb_ptct DOUBLE, pfc_ptct DOUBLE,
+  PRIMARY KEY (device_code, data_time)
+);
+
+CREATE TABLE IF NOT EXISTS amr_read_p (
+  device_code VARCHAR(32) NOT NULL,
+  device_num VARCHAR(32) NOT NULL,
+  data_time DATETIME NOT NULL,
+  pa_ptct DOUBLE, paa_ptct DOUBLE, pab_ptct DOUBLE, pac_ptct DOUBLE,
+  PRIMARY KEY (device_code, data_time)
+);

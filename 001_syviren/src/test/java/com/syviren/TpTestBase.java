@@ -4,6 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSON;
 
+import com.syviren.stubs.AmiStub;
+import com.syviren.stubs.FtpStub;
+import com.syviren.stubs.HttpReceiverStub;
+import com.syviren.stubs.MdmStub;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -11,10 +25,27 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * One application context for every test: the real MariaDB and Redis, stand-ins on test ports.
+ * One application context for every test: the real MariaDB and Redis, stand-ins on test ports,
+ * recording under target/stand-ins.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
+		"amiurl=http://localhost:28081/ami",
+		"spring.cloud.discovery.client.simple.instances.inhe-ami[0].uri=http://localhost:28083",
+		"spring.cloud.discovery.client.simple.instances.inhe-ouc[0].uri=http://localhost:28083" })
 public abstract class TpTestBase {
+
+	protected static final Path STAND_INS = Paths.get("target/stand-ins").toAbsolutePath();
+
+	static {
+		try {
+			AmiStub.start(28081, STAND_INS);
+			MdmStub.start(28082, STAND_INS);
+			HttpReceiverStub.start(28083, STAND_INS);
+			FtpStub.start(22121, STAND_INS);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	@Autowired
 	protected TestRestTemplate rest;
@@ -28,6 +59,21 @@ public abstract class TpTestBase {
 	/** compares two JSON texts as values: key order does not matter */
 	protected static void assertJson(String expected, String actual) {
 		assertEquals(JSON.parse(expected), JSON.parse(actual), actual);
+	}
+
+	/** the files a stand-in recorded (ami, mdm, receiver), oldest first */
+	protected static List<String> received(String standIn) throws IOException {
+		Path folder = STAND_INS.resolve(standIn);
+		if (!Files.isDirectory(folder)) {
+			return new ArrayList<>();
+		}
+		try (Stream<Path> files = Files.list(folder)) {
+			List<String> list = new ArrayList<>();
+			for (Path file : files.sorted().collect(Collectors.toList())) {
+				list.add(Files.readString(file));
+			}
+			return list;
+		}
 	}
 
 	protected String get(String url, Object... vars) {

@@ -150,7 +150,7 @@ public class u_tp_csv {
 
 			sDate = FDATE1;
 		} else if (FDATA_TYPE.equals("3")) {
-			cal.set(Calendar.HOUR, 0); // 将当前时间调整到小时位为0
+			cal.set(Calendar.HOUR_OF_DAY, 0); // 将当前时间调整到小时位为0
 			cal.set(Calendar.MINUTE, 0); // 将当前时间调整到分钟位为0
 			cal.set(Calendar.SECOND, 0); // 将当前时间调整到秒钟位为0
 
@@ -165,7 +165,7 @@ public class u_tp_csv {
 			sDate = FDATE1;
 		} else if (FDATA_TYPE.equals("4")) {
 			cal.set(Calendar.DAY_OF_MONTH, 1); // 将当前时间调整到日期位为1
-			cal.set(Calendar.HOUR, 0); // 将当前时间调整到小时位为0
+			cal.set(Calendar.HOUR_OF_DAY, 0); // 将当前时间调整到小时位为0
 			cal.set(Calendar.MINUTE, 0); // 将当前时间调整到分钟位为0
 			cal.set(Calendar.SECOND, 0); // 将当前时间调整到秒钟位为0
 
@@ -180,7 +180,7 @@ public class u_tp_csv {
 		} else if (FDATA_TYPE.equals("5")) {
 			cal.set(Calendar.MONTH, 1); // 将当前时间调整到月份位为1
 			cal.set(Calendar.DAY_OF_MONTH, 1); // 将当前时间调整到日期位为1
-			cal.set(Calendar.HOUR, 0); // 将当前时间调整到小时位为0
+			cal.set(Calendar.HOUR_OF_DAY, 0); // 将当前时间调整到小时位为0
 			cal.set(Calendar.MINUTE, 0); // 将当前时间调整到分钟位为0
 			cal.set(Calendar.SECOND, 0); // 将当前时间调整到秒钟位为0
 
@@ -213,7 +213,7 @@ public class u_tp_csv {
 				TType = "1";
 				cal.setTime(AParam.getEXEC_TIME());
 				cal.set(Calendar.DAY_OF_MONTH, 1); // 将当前时间调整到本月日期位为1
-				cal.set(Calendar.HOUR, 0); // 将当前时间调整到小时位为0
+				cal.set(Calendar.HOUR_OF_DAY, 0); // 将当前时间调整到小时位为0
 				cal.set(Calendar.MINUTE, 0); // 将当前时间调整到分钟位为0
 				cal.set(Calendar.SECOND, 0); // 将当前时间调整到秒钟位为0
 
@@ -223,7 +223,7 @@ public class u_tp_csv {
 
 				cal.setTime(AParam.getEXEC_TIME());
 				cal.set(Calendar.DAY_OF_MONTH, 1); // 将当前时间调整到本月日期位为1
-				cal.set(Calendar.HOUR, 0); // 将当前时间调整到小时位为0
+				cal.set(Calendar.HOUR_OF_DAY, 0); // 将当前时间调整到小时位为0
 				cal.set(Calendar.MINUTE, 0); // 将当前时间调整到分钟位为0
 				cal.set(Calendar.SECOND, 0); // 将当前时间调整到秒钟位为0
 
@@ -369,7 +369,7 @@ public class u_tp_csv {
 		List<String> rData = new ArrayList<>();
 
 		for (String key : allRecords.keySet()) {
-			if (key.contains(ADevice.getID())) {
+			if (key.contains(ADevice.getDEVICE_NUM())) {
 				String[] value = allRecords.get(key);
 
 				String aTmp = "";
@@ -870,6 +870,7 @@ public class u_tp_csv {
 		}
 
 		String[] fields = AParam.split("\\|");
+		allRecords.clear();
 
 		List<AmrReadU> readUList = amrReadUMapper.selectByDate(this.sDate, this.eDate);
 		for (AmrReadU exec : readUList) {
