@@ -233,3 +233,23 @@ CREATE TABLE IF NOT EXISTS amr_read_p (
   pa_ptct DOUBLE, paa_ptct DOUBLE, pab_ptct DOUBLE, pac_ptct DOUBLE,
   PRIMARY KEY (device_code, data_time)
 );
+
+-- field code -> OBIS code
+CREATE TABLE IF NOT EXISTS tp_obis_map (
+  cmd VARCHAR(16) NOT NULL PRIMARY KEY,
+  obis VARCHAR(64)
+);
+
+-- single values read from the meters
+CREATE TABLE IF NOT EXISTS amr_read (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  device_code VARCHAR(32),
+  device_num VARCHAR(32),
+  data_type VARCHAR(2),
+  field_name VARCHAR(16),
+  field_value VARCHAR(64),
+  real_value VARCHAR(64),
+  read_time DATETIME,
+  cdate DATETIME,
+  KEY idx_amr_read_time (read_time)
+);

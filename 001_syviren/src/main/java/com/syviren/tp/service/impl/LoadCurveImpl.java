@@ -248,7 +248,7 @@ public class LoadCurveImpl {
 			IntervalReadings reads= null;
 			List<IntervalReadings> readingList = new ArrayList<IntervalReadings>();
 			
-			List<AmrRead> amrReadList = selectDataByField(ref,beginTime,deviceNum);
+			List<AmrRead> amrReadList = selectDataByField(read.getFieldName(),beginTime,deviceNum);
 			AmrRead amrRead;
 			if(amrReadList.size()!=0) {
 				for(int j=0; j<amrReadList.size(); j++) {
@@ -310,6 +310,7 @@ public class LoadCurveImpl {
 		String sDate=readTime;
 		String eDate=DateUtil.dateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
 		String dcode="";
+		allRecords.clear();
 		int i=0;
 		List<AmrReadU> readUList=amrReadUMapper.selectByDate(sDate, eDate);
 		for(AmrReadU exec:readUList) {
