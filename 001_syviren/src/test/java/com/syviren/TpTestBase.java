@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSON;
 
+import com.sun.net.httpserver.HttpServer;
 import com.syviren.stubs.AmiStub;
 import com.syviren.stubs.FtpStub;
 import com.syviren.stubs.HttpReceiverStub;
@@ -39,9 +40,11 @@ public abstract class TpTestBase {
 
 	protected static final Path STAND_INS = Paths.get("target/stand-ins").toAbsolutePath();
 
+	protected static HttpServer ami;
+
 	static {
 		try {
-			AmiStub.start(28081, STAND_INS);
+			ami = AmiStub.start(28081, STAND_INS);
 			MdmStub.start(28082, STAND_INS);
 			HttpReceiverStub.start(28083, STAND_INS);
 			FtpStub.start(22121, STAND_INS);
