@@ -27,6 +27,7 @@ CREATE TABLE IF NOT EXISTS am_device (
   actived VARCHAR(1),
   meter_module VARCHAR(32),
   card_no VARCHAR(32),
+  device_address VARCHAR(32),
   ptct VARCHAR(16),
   phase VARCHAR(2),
   reg_date DATETIME,
@@ -252,4 +253,22 @@ CREATE TABLE IF NOT EXISTS amr_read (
   read_time DATETIME,
   cdate DATETIME,
   KEY idx_amr_read_time (read_time)
+);
+
+-- third-party requests waiting for the end of a device command
+CREATE TABLE IF NOT EXISTS tp_interface (
+  code VARCHAR(64) NOT NULL PRIMARY KEY,
+  biz_type VARCHAR(8),
+  reply_address VARCHAR(256),
+  reply_header VARCHAR(2048),
+  status VARCHAR(2),
+  counts INT,
+  levels VARCHAR(2),
+  rsp_time DATETIME,
+  rcv_content TEXT
+);
+
+CREATE TABLE IF NOT EXISTS sys_user (
+  userid VARCHAR(32) NOT NULL PRIMARY KEY,
+  pwd VARCHAR(64)
 );

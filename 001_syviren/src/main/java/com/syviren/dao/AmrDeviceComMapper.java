@@ -5,8 +5,7 @@ import com.syviren.dto.AmrDeviceCom;
 import org.apache.ibatis.annotations.Mapper;
 
 /**
-* amr_device_com mapper
-* 表名 amr_device_com
+* 设备通信档案，取自 am_device
 */
 @Mapper
 public interface AmrDeviceComMapper {

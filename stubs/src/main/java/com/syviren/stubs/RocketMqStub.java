@@ -62,6 +62,8 @@ public final class RocketMqStub {
                 + "</configuration>\n";
         Files.writeString(conf.resolve("logback_namesrv.xml"), logback);
         Files.writeString(conf.resolve("logback_broker.xml"), logback);
+        // for the mqadmin tool (MQAdminStartup sendMessage) run with -Drocketmq.home.dir=<dir>/rocketmq
+        Files.writeString(conf.resolve("logback_tools.xml"), logback);
         Path namesrvConf = Files.writeString(conf.resolve("namesrv.conf"), "listenPort=" + namesrvPort + "\n");
         String namesrvAddr = "127.0.0.1:" + namesrvPort;
         Path brokerConf = Files.writeString(conf.resolve("broker.conf"), String.join("\n",
