@@ -9,10 +9,10 @@ package com.syviren.utils;
 public class AmiUtil {
 
 	public static boolean isProfileField(String field) {
-		return field != null && field.startsWith("07");
+		return field.startsWith("07");
 	}
 
 	public static boolean isPower(String field) {
-		return field != null && field.startsWith("0710");
+		return field.startsWith("0710");
 	}
 }
