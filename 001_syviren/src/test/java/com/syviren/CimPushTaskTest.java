@@ -117,8 +117,8 @@ class CimPushTaskTest extends TpTestBase {
 	@Test
 	void loadCurves063ReadTheRecordsOfAMappedField() throws Exception {
 		jdbc.update("INSERT INTO amr_read_u (device_code, device_num, data_time, ua_ptct, ub_ptct, uc_ptct) VALUES"
-				+ " ('T5A', 'T5-A', ?, 230.1, 231.2, 232.3), ('T5A', 'T5-A', ?, 230.4, 231.5, 232.6)",
-				yesterday + " 10:00:00", yesterday + " 10:15:00");
+				+ " ('T5A', 'T5-A', ?, 230.1, 231.2, 232.3), ('T5A', 'T5-A', ?, 230.4, 231.5, 232.6), ('T5B', 'T5-B', ?, 220.7, 221.8, 222.9)",
+				yesterday + " 10:00:00", yesterday + " 10:15:00", yesterday + " 10:00:00");
 		jdbc.update("INSERT INTO amr_read_i (device_code, device_num, data_time, ia_ptct, ib_ptct, ic_ptct) VALUES"
 				+ " ('T5B', 'T5-B', ?, 5.1, 5.2, 5.3)", yesterday + " 10:00:00");
 		String[] answer = new String[1];
@@ -128,7 +128,7 @@ class CimPushTaskTest extends TpTestBase {
 		assertEquals(1, sent.size());
 		assertInOrder(sent.get(0), "<mRID>T5-A</mRID>", "<value>230.1</value>", "<value>230.4</value>",
 				"<ReadingType ref=\"1.0.32.7.0.255\"/>", "<value>231.2</value>", "<ReadingType ref=\"03471202\"/>",
-				"<mRID>T5-B</mRID>", "<value>5.1</value>", "<ReadingType ref=\"03470102\"/>");
+				"<mRID>T5-B</mRID>", "<value>220.7</value>", "<mRID>T5-B</mRID>", "<value>5.1</value>", "<ReadingType ref=\"03470102\"/>");
 		assertEquals(1, sent.get(0).split("<value>230.1</value>", -1).length - 1);
 		assertTrue(sent.get(0).endsWith(answer[0]));
 	}

@@ -33,7 +33,9 @@ import com.syviren.utils.DateUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -311,6 +313,7 @@ public class LoadCurveImpl {
 		String eDate=DateUtil.dateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
 		String dcode="";
 		allRecords.clear();
+		Set<String> listed=new HashSet<String>();
 		int i=0;
 		List<AmrReadU> readUList=amrReadUMapper.selectByDate(sDate, eDate);
 		for(AmrReadU exec:readUList) {
@@ -321,7 +324,7 @@ public class LoadCurveImpl {
 			dcode=exec.getDeviceNum()+"|"+"03471302"+"|"+sd.format(exec.getDataTime())+"|"+exec.getUcPtct();
 			allRecords.add(dcode);
 			
-			if(i==0) {
+			if(listed.add(exec.getDeviceNum()+"|03471102")) {
 				AmrRead amrRead= new AmrRead();
 				amrRead.setDeviceNum(exec.getDeviceNum());
 				amrRead.setFieldName("03471102");
@@ -348,7 +351,7 @@ public class LoadCurveImpl {
 			allRecords.add(dcode);
 			dcode=exec.getDeviceNum()+"|"+"03470302"+"|"+sd.format(exec.getDataTime())+"|"+exec.getIcPtct();
 			allRecords.add(dcode);
-			if(i==0) {
+			if(listed.add(exec.getDeviceNum()+"|03470102")) {
 				AmrRead amrRead=new AmrRead();
 				amrRead.setDeviceNum(exec.getDeviceNum());
 				amrRead.setFieldName("03470102");
@@ -369,7 +372,7 @@ public class LoadCurveImpl {
 		for(AmrReadF exec:readFList) {
 			dcode=exec.getDeviceNum()+"|"+"03473002"+"|"+sd.format(exec.getDataTime())+"|"+exec.getfPtct();
 			allRecords.add(dcode);
-			if(i==0) {
+			if(listed.add(exec.getDeviceNum()+"|03473002")) {
 				AmrRead amrRead=new AmrRead();
 				amrRead.setDeviceNum(exec.getDeviceNum());
 				amrRead.setFieldName("03473002");
@@ -386,7 +389,7 @@ public class LoadCurveImpl {
 			allRecords.add(dcode);
 			dcode=exec.getDeviceNum()+"|"+"03472302"+"|"+sd.format(exec.getDataTime())+"|"+exec.getPfcPtct();
 			allRecords.add(dcode);
-			if(i==0) {
+			if(listed.add(exec.getDeviceNum()+"|03472102")) {
 				AmrRead amrRead=new AmrRead();
 				amrRead.setDeviceNum(exec.getDeviceNum());
 				amrRead.setFieldName("03472102");
@@ -411,7 +414,7 @@ public class LoadCurveImpl {
 			allRecords.add(dcode);
 			dcode=exec.getDeviceNum()+"|"+"03474302"+"|"+sd.format(exec.getDataTime())+"|"+exec.getPacPtct();
 			allRecords.add(dcode);
-			if(i==0) {
+			if(listed.add(exec.getDeviceNum()+"|03474102")) {
 				AmrRead amrRead=new AmrRead();
 				amrRead.setDeviceNum(exec.getDeviceNum());
 				amrRead.setFieldName("03474102");
