@@ -24,14 +24,14 @@ CREATE TABLE IF NOT EXISTS am_device (
   cst_id VARCHAR(32),
   status VARCHAR(1) NOT NULL DEFAULT '0',
   onlines VARCHAR(1),
-  actived VARCHAR(1),
+  actived VARCHAR(1) NOT NULL DEFAULT 'N',
   meter_module VARCHAR(32),
   card_no VARCHAR(32),
   device_address VARCHAR(32),
   ptct VARCHAR(16),
   phase VARCHAR(2),
   reg_date DATETIME,
-  cdate DATETIME,
+  cdate DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
   KEY idx_am_device_num (device_num)
 );
 
