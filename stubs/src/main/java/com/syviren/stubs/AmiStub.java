@@ -8,20 +8,18 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.concurrent.Executors;
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.soap.MessageFactory;
 import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.SOAPConstants;
-import javax.xml.soap.SOAPElement;
+import javax.xml.soap.SOAPBody;
 import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 import org.w3c.dom.Element;
@@ -32,18 +30,21 @@ public class AmiStub {
 
     public static HttpServer start(int port, Path dir) throws IOException {
         Path folder = dir.resolve("ami");
-        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
-        server.createContext("/ami", exchange -> handle(exchange, folder));
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "ami-stub");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
-        return server;
+        return HttpReceiverStub.serve(HttpServer.create(new InetSocketAddress(port), 0), "/ami", exchange ->
+                answerSoap(exchange, "doCommandResponse", null, body -> {
+                    String requestXml = child(child(body, "doCommand"), "in1").getTextContent();
+                    HttpReceiverStub.record(folder, "xml", requestXml);
+                    return responseFor(requestXml);
+                }));
     }
 
-    private static void handle(HttpExchange exchange, Path folder) throws IOException {
+    /** A SOAP operation: from the request's Body, the text of the response's return element. */
+    interface Operation {
+        String answer(SOAPBody body) throws Exception;
+    }
+
+    /** Answers a SOAP 1.1 call with <responseName><return>, or with a fault when operation throws. */
+    static void answerSoap(HttpExchange exchange, String responseName, String ns, Operation operation) throws IOException {
         try (exchange; InputStream in = exchange.getRequestBody()) {
             MessageFactory factory = MessageFactory.newInstance();
             SOAPMessage reply = factory.createMessage();
@@ -51,11 +52,10 @@ public class AmiStub {
             try {
                 MimeHeaders headers = new MimeHeaders();
                 exchange.getRequestHeaders().forEach((k, vs) -> vs.forEach(v -> headers.addHeader(k, v)));
-                SOAPElement doCommand = child(factory.createMessage(headers, in).getSOAPBody(), "doCommand");
-                String requestXml = child(doCommand, "in1").getTextContent();
-                HttpReceiverStub.record(folder, "xml", requestXml);
-                String response = responseFor(requestXml);
-                reply.getSOAPBody().addChildElement("doCommandResponse").addChildElement("return").addTextNode(response);
+                String answer = operation.answer(factory.createMessage(headers, in).getSOAPBody());
+                SOAPBody body = reply.getSOAPBody();
+                (ns == null ? body.addChildElement(responseName) : body.addChildElement(responseName, "ns2", ns))
+                        .addChildElement("return").addTextNode(answer);
             } catch (Exception e) {
                 status = 500;
                 reply.getSOAPBody().addFault(new QName(SOAPConstants.URI_NS_SOAP_ENVELOPE, "Server"), String.valueOf(e));
@@ -63,11 +63,7 @@ public class AmiStub {
             reply.saveChanges();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             reply.writeTo(bytes);
-            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-            exchange.sendResponseHeaders(status, bytes.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                bytes.writeTo(out);
-            }
+            HttpReceiverStub.send(exchange, status, "text/xml; charset=utf-8", bytes.toString(StandardCharsets.UTF_8));
         } catch (SOAPException e) {
             throw new IOException(e);
         }
@@ -106,16 +102,5 @@ public class AmiStub {
 
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    public static void main(String[] args) throws IOException {
-        if (args.length < 1) {
-            System.err.println("usage: AmiStub <dir> [port, default 18081]");
-            System.exit(2);
-        }
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 18081;
-        HttpServer server = start(port, Paths.get(args[0]));
-        System.out.println("AmiStub listening on http://localhost:" + server.getAddress().getPort() + "/ami, recording to "
-                + Paths.get(args[0], "ami").toAbsolutePath());
     }
 }

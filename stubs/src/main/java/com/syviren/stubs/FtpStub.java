@@ -5,7 +5,6 @@ package com.syviren.stubs;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -41,17 +40,5 @@ public class FtpStub {
         FtpServer server = factory.createServer();
         server.start();
         return server;
-    }
-
-    public static void main(String[] args) throws IOException, FtpException {
-        if (args.length < 1) {
-            System.err.println("usage: FtpStub <dir> [port, default 2121]");
-            System.exit(2);
-        }
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 2121;
-        FtpServer server = start(port, Paths.get(args[0]));
-        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println("FtpStub listening on port " + port + " (user tp/tp), uploads in "
-                + Paths.get(args[0], "ftp", "exportDir").toAbsolutePath());
     }
 }

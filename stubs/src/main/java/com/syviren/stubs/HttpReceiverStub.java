@@ -3,6 +3,7 @@
 package com.syviren.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -13,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.concurrent.Executors;
 
@@ -22,10 +22,14 @@ public class HttpReceiverStub {
     public static HttpServer start(int port, Path dir) throws IOException {
         Path folder = dir.resolve("receiver");
         Files.createDirectories(folder);
-        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
-        server.createContext("/", exchange -> handle(exchange, folder));
+        return serve(HttpServer.create(new InetSocketAddress(port), 0), "/", exchange -> handle(exchange, folder));
+    }
+
+    /** Starts server with handler on path, served by daemon threads. */
+    static HttpServer serve(HttpServer server, String path, HttpHandler handler) {
+        server.createContext(path, handler);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "receiver-stub");
+            Thread t = new Thread(r, "stub" + path);
             t.setDaemon(true);
             return t;
         }));
@@ -41,12 +45,16 @@ public class HttpReceiverStub {
                     record(folder, "txt", new String(body, StandardCharsets.UTF_8));
                 }
             }
-            byte[] ok = "OK".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-            exchange.sendResponseHeaders(200, ok.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(ok);
-            }
+            send(exchange, 200, "text/plain; charset=utf-8", "OK");
+        }
+    }
+
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 
@@ -65,16 +73,5 @@ public class HttpReceiverStub {
         Path file = folder.resolve(String.format("%06d.%s", max + 1, ext));
         Files.writeString(file, content, StandardCharsets.UTF_8, StandardOpenOption.CREATE_NEW);
         return file;
-    }
-
-    public static void main(String[] args) throws IOException {
-        if (args.length < 1) {
-            System.err.println("usage: HttpReceiverStub <dir> [port, default 18083]");
-            System.exit(2);
-        }
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 18083;
-        HttpServer server = start(port, Paths.get(args[0]));
-        System.out.println("HttpReceiverStub listening on port " + server.getAddress().getPort()
-                + ", recording to " + Paths.get(args[0], "receiver").toAbsolutePath());
     }
 }

@@ -3,20 +3,15 @@
  * (127.0.0.1:10911; it also binds 10909 for the VIP channel and 10912 for HA) in one JVM, topics auto-created.
  * Everything goes under <dir>/rocketmq: conf/ (logback + broker.conf, written here), store/, logs/, home/ (user.home).
  *
- * Start (from /work/main/stubs after `mvn -B -q package`):
- *   java --add-opens java.base/java.nio=ALL-UNNAMED --add-opens java.base/jdk.internal.ref=ALL-UNNAMED \
- *        -cp "target/classes:$(cat target/classpath.txt)" com.syviren.stubs.RocketMqStub <dir> [namesrvPort]
+ * Started by Stubs.
  * start() sets the JVM-wide properties rocketmq.home.dir and user.home, so call it before any RocketMQ class loads.
  */
 package com.syviren.stubs;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import org.apache.rocketmq.broker.BrokerController;
 import org.apache.rocketmq.broker.BrokerStartup;
-import org.apache.rocketmq.namesrv.NamesrvController;
 import org.apache.rocketmq.namesrv.NamesrvStartup;
 
 public final class RocketMqStub {
@@ -24,28 +19,11 @@ public final class RocketMqStub {
     public static final int DEFAULT_NAMESRV_PORT = 9876;
     public static final int BROKER_PORT = 10911;
 
-    /** The running name server and broker; close() shuts both down. */
-    public static final class Handle implements AutoCloseable {
-        public final NamesrvController namesrv;
-        public final BrokerController broker;
-
-        Handle(NamesrvController namesrv, BrokerController broker) {
-            this.namesrv = namesrv;
-            this.broker = broker;
-        }
-
-        @Override
-        public void close() {
-            broker.shutdown();
-            namesrv.shutdown();
-        }
-    }
-
     private RocketMqStub() {
     }
 
     /** Starts the name server on namesrvPort and the broker on 10911, data under dir/rocketmq; returns at once. */
-    public static Handle start(int namesrvPort, Path dir) throws Exception {
+    public static void start(int namesrvPort, Path dir) throws Exception {
         Path root = dir.resolve("rocketmq").toAbsolutePath();
         Path conf = Files.createDirectories(root.resolve("conf"));
         Path store = root.resolve("store");
@@ -73,24 +51,10 @@ public final class RocketMqStub {
                 "mappedFileSizeConsumeQueue=60000", "maxHashSlotNum=10000", "maxIndexNum=40000",
                 "storePathRootDir=" + store, "storePathCommitLog=" + store.resolve("commitlog"), ""));
 
-        NamesrvController namesrv = NamesrvStartup.start(
+        NamesrvStartup.start(
                 NamesrvStartup.createNamesrvController(new String[] {"-c", namesrvConf.toString()}));
         // createBrokerController / start call System.exit on failure
-        BrokerController broker = BrokerStartup.start(BrokerStartup.createBrokerController(
+        BrokerStartup.start(BrokerStartup.createBrokerController(
                 new String[] {"-n", namesrvAddr, "-c", brokerConf.toString()}));
-        return new Handle(namesrv, broker);
-    }
-
-    public static void main(String[] args) throws Exception {
-        if (args.length < 1) {
-            System.err.println("usage: RocketMqStub <dir> [namesrvPort]");
-            System.exit(2);
-        }
-        Path dir = Paths.get(args[0]);
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_NAMESRV_PORT;
-        start(port, dir);
-        System.out.println("RocketMqStub: name server 127.0.0.1:" + port + ", broker 127.0.0.1:" + BROKER_PORT
-                + ", data in " + dir.resolve("rocketmq").toAbsolutePath());
-        Thread.currentThread().join();
     }
 }
