@@ -82,6 +82,8 @@ class CimPushTaskTest extends TpTestBase {
 		assertInOrder(answer[0], "<Noun>MeterReadings</Noun>", "<mRID>T5-A</mRID>", "<value>501.5</value>",
 				"<ReadingType ref=\"1.0.15.8.0.255\"/>", "<value>250.25</value>", "<ReadingType ref=\"03001002\"/>",
 				"<mRID>T5-B</mRID>", "<value>602.5</value>", "<value>300.75</value>");
+		assertInOrder(sent.get(0), "<MeterReading>", "<mRID>T5-A</mRID>", "<MeterReading>", "<mRID>T5-B</mRID>");
+		assertTrue(!sent.get(0).contains("com.syviren.tp.dto.meter"));
 	}
 
 	@Test

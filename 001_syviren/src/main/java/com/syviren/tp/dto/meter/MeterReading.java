@@ -7,6 +7,7 @@ import lombok.Data;
 import java.util.List;
 
 @Data
+@XStreamAlias("MeterReading")
 public class MeterReading {
 
   @XStreamAlias("EndDevice")
