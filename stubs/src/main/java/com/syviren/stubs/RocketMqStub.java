@@ -1,6 +1,8 @@
 /*
  * Stands in for the RocketMQ cluster: the real RocketMQ 4.9.7 name server (127.0.0.1:9876) and one broker
  * (127.0.0.1:10911; it also binds 10909 for the VIP channel and 10912 for HA) in one JVM, topics auto-created.
+ * The broker holds the service's topic ws_node from its start and registers it with the name server as it starts,
+ * as on a real cluster, so a consumer started later finds its route at once.
  * Everything goes under <dir>/rocketmq: conf/ (logback + broker.conf, written here), store/, logs/, home/ (user.home).
  *
  * Started by Stubs.
@@ -11,7 +13,9 @@ package com.syviren.stubs;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.apache.rocketmq.broker.BrokerController;
 import org.apache.rocketmq.broker.BrokerStartup;
+import org.apache.rocketmq.common.TopicConfig;
 import org.apache.rocketmq.namesrv.NamesrvStartup;
 
 public final class RocketMqStub {
@@ -53,8 +57,10 @@ public final class RocketMqStub {
 
         NamesrvStartup.start(
                 NamesrvStartup.createNamesrvController(new String[] {"-c", namesrvConf.toString()}));
-        // createBrokerController / start call System.exit on failure
-        BrokerStartup.start(BrokerStartup.createBrokerController(
-                new String[] {"-n", namesrvAddr, "-c", brokerConf.toString()}));
+        // createBrokerController / start call System.exit on failure; start registers the broker's topics
+        BrokerController broker = BrokerStartup.createBrokerController(
+                new String[] {"-n", namesrvAddr, "-c", brokerConf.toString()});
+        broker.getTopicConfigManager().updateTopicConfig(new TopicConfig("ws_node"));
+        BrokerStartup.start(broker);
     }
 }
