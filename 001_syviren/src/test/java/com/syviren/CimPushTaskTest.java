@@ -75,9 +75,11 @@ class CimPushTaskTest extends TpTestBase {
 	void dayFreezing060() throws Exception {
 		dayFreezing();
 		String[] answer = new String[1];
-		List<String> sent = pushed("060", 3, "03000002/03001002|100|0", answer);
+		List<String> sent = pushed("060", 3, "03000002/99999999/03001002|100|0", answer);
 
 		assertEquals(1, sent.size());
+		assertEquals(4, answer[0].split("<Readings>", -1).length - 1, answer[0]);
+		assertTrue(!answer[0].contains("reference="), answer[0]);
 		assertTrue(sent.get(0).startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + answer[0]));
 		assertInOrder(answer[0], "<Noun>MeterReadings</Noun>", "<mRID>T5-A</mRID>", "<value>501.5</value>",
 				"<ReadingType ref=\"1.0.15.8.0.255\"/>", "<value>250.25</value>", "<ReadingType ref=\"03001002\"/>",
@@ -119,8 +121,9 @@ class CimPushTaskTest extends TpTestBase {
 	@Test
 	void loadCurves063ReadTheRecordsOfAMappedField() throws Exception {
 		jdbc.update("INSERT INTO amr_read_u (device_code, device_num, data_time, ua_ptct, ub_ptct, uc_ptct) VALUES"
-				+ " ('T5A', 'T5-A', ?, 230.1, 231.2, 232.3), ('T5A', 'T5-A', ?, 230.4, 231.5, 232.6), ('T5B', 'T5-B', ?, 220.7, 221.8, 222.9)",
-				yesterday + " 10:00:00", yesterday + " 10:15:00", yesterday + " 10:00:00");
+				+ " ('T5A', 'T5-A', ?, 230.1, 231.2, 232.3), ('T5A', 'T5-A', ?, 230.4, 231.5, 232.6), ('T5B', 'T5-B', ?, 220.7, 221.8, 222.9),"
+				+ " ('T5X', 'XT5-A', ?, 210.1, 211.2, 212.3)",
+				yesterday + " 10:00:00", yesterday + " 10:15:00", yesterday + " 10:00:00", yesterday + " 10:30:00");
 		jdbc.update("INSERT INTO amr_read_i (device_code, device_num, data_time, ia_ptct, ib_ptct, ic_ptct) VALUES"
 				+ " ('T5B', 'T5-B', ?, 5.1, 5.2, 5.3)", yesterday + " 10:00:00");
 		String[] answer = new String[1];
@@ -129,9 +132,11 @@ class CimPushTaskTest extends TpTestBase {
 
 		assertEquals(1, sent.size());
 		assertInOrder(sent.get(0), "<mRID>T5-A</mRID>", "<value>230.1</value>", "<value>230.4</value>",
-				"<ReadingType ref=\"1.0.32.7.0.255\"/>", "<value>231.2</value>", "<ReadingType ref=\"03471202\"/>",
-				"<mRID>T5-B</mRID>", "<value>220.7</value>", "<mRID>T5-B</mRID>", "<value>5.1</value>", "<ReadingType ref=\"03470102\"/>");
+				"<ReadingType ref=\"1.0.32.7.0.255\"/>", "<mRID>T5-B</mRID>", "<value>220.7</value>", "<mRID>XT5-A</mRID>",
+				"<value>210.1</value>", "<mRID>T5-B</mRID>", "<value>5.1</value>", "<ReadingType ref=\"03470102\"/>");
 		assertEquals(1, sent.get(0).split("<value>230.1</value>", -1).length - 1);
+		assertEquals(1, sent.get(0).split("<value>210.1</value>", -1).length - 1);
+		assertTrue(!sent.get(0).contains("231.2") && !sent.get(0).contains("03471202") && !sent.get(0).contains("5.2"));
 		assertTrue(sent.get(0).endsWith(answer[0]));
 	}
 
@@ -148,6 +153,14 @@ class CimPushTaskTest extends TpTestBase {
 				"<mRID>T5-B</mRID>", "<value>2.5</value>", "<ReadingType ref=\"1.0.1.7.0.255\"/>");
 		assertTrue(!sent.get(0).contains("9.9"));
 		assertTrue(sent.get(0).endsWith(answer[0]));
+	}
+
+	@Test
+	void anUnsupportedCycleTypeFailsTheRequest() {
+		for (String code : new String[] { "060", "061", "062", "063", "064" }) {
+			String body = "{\"code\":\"" + code + "\",\"cycleType\":9,\"cycle\":1,\"params\":\"03000002|100|0\"}";
+			assertEquals(500, rest.postForEntity("/api/tp/request_task", jsonEntity(body), String.class).getStatusCodeValue(), code);
+		}
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +27,7 @@ class ExportTaskTest extends TpTestBase {
 	void setUp() {
 		clean();
 		ftp("tp;tp;127.0.0.1;22121");
-		jdbc.update("INSERT INTO am_device (id, device_num, device_type) VALUES ('T4A', 'T4-A', '1'), ('T4B', 'T4-B', '1')");
+		jdbc.update("INSERT INTO am_device (id, device_num, device_type) VALUES ('T4A', 'T4-A', '1'), ('T4B', 'T4-B', '1'), ('T4X', 'XT4-A', '1')");
 	}
 
 	@AfterEach
@@ -49,9 +51,13 @@ class ExportTaskTest extends TpTestBase {
 	}
 
 	private String task(String code, String params, String execTime) throws Exception {
+		return task(code, 3, params, execTime);
+	}
+
+	private String task(String code, int cycleType, String params, String execTime) throws Exception {
 		JSONObject request = new JSONObject();
 		request.put("code", code);
-		request.put("cycleType", 3);
+		request.put("cycleType", cycleType);
 		request.put("cycle", 1);
 		request.put("params", params);
 		request.put("description", "test " + code);
@@ -59,12 +65,15 @@ class ExportTaskTest extends TpTestBase {
 		return rest.postForObject("/api/tp/request_task", request, String.class);
 	}
 
-	/** the lines of the file the answer names, read back from the FTP server's exportDir */
+	/** the lines of the file the answer names, read back from the FTP server's exportDir (and removed there) */
 	private List<String> uploaded(String answer, String expectedAnswer) throws Exception {
 		Matcher m = Pattern.compile("\\[(.*)\\]").matcher(answer);
 		assertTrue(m.find(), answer);
 		assertEquals(expectedAnswer.replace("*", m.group(1)), answer);
-		return Arrays.asList(Files.readString(STAND_INS.resolve("ftp/exportDir").resolve(m.group(1))).split("\r\n"));
+		Path file = STAND_INS.resolve("ftp/exportDir").resolve(m.group(1));
+		List<String> lines = Arrays.asList(Files.readString(file).split("\r\n"));
+		Files.delete(file);
+		return lines;
 	}
 
 	@Test
@@ -102,13 +111,20 @@ class ExportTaskTest extends TpTestBase {
 
 		assertEquals(Arrays.asList("MeterNo,EventCode,Event Start Time,Event End Time",
 				"T4-A,3.26.38.185,20300701100000,20300701100500", "T4-B,3.26.38.185,20300701110000,"), lines);
+
+		// yearly: from a year back to the end of the previous year
+		jdbc.update("INSERT INTO amr_event (devicenum, eventtype, eventtime) VALUES ('T4-A', 9401, '2029-06-10 10:00:00'),"
+				+ " ('T4-B', 9401, '2030-01-05 10:00:00')");
+		lines = uploaded(task("043", 5, "", "2030-01-20 14:00:00"), "043 Event :[*] upload to FTP server success!");
+		assertEquals(Arrays.asList("MeterNo,EventCode,Event Start Time,Event End Time", "T4-A,3.26.38.185,20290610100000,"), lines);
 	}
 
 	@Test
 	void loadDataExport044() throws Exception {
 		jdbc.update("INSERT INTO amr_fields (id, description) VALUES ('03471102', 'Voltage A'), ('03000002', 'Energy')");
 		jdbc.update("INSERT INTO amr_read_u (device_code, device_num, data_time, ua_ptct) VALUES"
-				+ " ('T4A', 'T4-A', '2030-08-01 10:00:00', 230.1), ('T4B', 'T4-B', '2030-08-01 10:00:00', 220.2)");
+				+ " ('T4A', 'T4-A', '2030-08-01 10:00:00', 230.1), ('T4B', 'T4-B', '2030-08-01 10:00:00', 220.2),"
+				+ " ('T4X', 'XT4-A', '2030-08-01 10:00:00', 210.3)");
 		jdbc.update("INSERT INTO amr_read_kwh (device_code, device_num, data_time, kwh_ptct) VALUES"
 				+ " ('T4A', 'T4-A', '2030-08-01 10:00:00', 1000.5), ('T4B', 'T4-B', '2030-08-01 10:00:00', 2000.5)");
 
@@ -116,7 +132,7 @@ class ExportTaskTest extends TpTestBase {
 				"044 Day Freezing Data :[*] upload to FTP server success!");
 
 		assertEquals(Arrays.asList("Meter No.,Data Time,'Voltage A','Energy'", "T4-A,2030-08-01 10:00:00,230.1,1000.5",
-				"T4-B,2030-08-01 10:00:00,220.2,2000.5"), lines);
+				"T4-B,2030-08-01 10:00:00,220.2,2000.5", "XT4-A,2030-08-01 10:00:00,210.3,null"), lines);
 		assertEquals("044 No Day Freezing Data can be exported", task("044", "03471102|03000002", "2030-08-03 08:00:00"));
 	}
 
@@ -133,9 +149,12 @@ class ExportTaskTest extends TpTestBase {
 		jdbc.update("INSERT INTO amr_day_freezing_history (device_id, device_num, data_period, value_freezing)"
 				+ " VALUES ('T4A', 'T4-A', '20300502', 11.5)");
 
-		ftp("tp;wrong;127.0.0.1;22121");
-		assertTrue(task("041", "03000002", "2030-05-02 08:00:00").endsWith("] upload to FTP server fail!"));
-		ftp("tp;tp;127.0.0.1;1");
-		assertTrue(task("041", "03000002", "2030-05-02 08:00:00").endsWith("] upload to FTP server fail!"));
+		for (String settings : new String[] { "tp;wrong;127.0.0.1;22121", "tp;tp;127.0.0.1;1" }) {
+			ftp(settings);
+			String answer = task("041", "03000002", "2030-05-02 08:00:00");
+			assertTrue(answer.endsWith("] upload to FTP server fail!"), answer);
+			Path kept = Paths.get(answer.substring(answer.indexOf('[') + 1, answer.indexOf(']')));
+			assertTrue(Files.deleteIfExists(kept), "the CSV that did not arrive is kept: " + kept);
+		}
 	}
 }

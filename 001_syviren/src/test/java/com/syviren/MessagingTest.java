@@ -64,6 +64,14 @@ class MessagingTest extends TpTestBase {
 		return message;
 	}
 
+	/** the meter T8-A, its operator T8U and the device command the standard reply reads from Redis */
+	private void standardCommand(String cmd, String result, String data) {
+		jdbc.update("INSERT INTO am_device (id, device_num, device_address) VALUES ('T8A', 'T8-A', 'T8-ADDR')");
+		jdbc.update("INSERT INTO sys_user (userid, pwd) VALUES ('T8U', ?)", DigestUtils.md5Hex("secret"));
+		redis.opsForValue().set("CMD_INFO" + cmd, "{\"field\":\"03000002\",\"operator\":\"T8U\",\"dev\":{\"addr\":\"T8-ADDR\"},"
+				+ "\"data\":\"" + data + "\",\"result\":\"" + result + "\",\"file_content\":\"\"}");
+	}
+
 	private void tpInterface(String code, String bizType, String replyAddress, int counts) {
 		jdbc.update("INSERT INTO tp_interface (code, biz_type, reply_address, reply_header, status, counts) VALUES (?, ?, ?, ?, '1', ?)",
 				code, bizType, replyAddress, "<Header><CorrelationID>CORR-" + code + "</CorrelationID></Header>", counts);
@@ -114,6 +122,14 @@ class MessagingTest extends TpTestBase {
 		assertTrue(body.contains("<Result>OK</Result>") && body.contains("<m:mRID>T8-A</m:mRID>"), body);
 		assertTrue(body.contains("<m:ReadingType ref=\"1.0.15.8.0.255\" />") && body.contains("<m:value>1234.5</m:value>"), body);
 		assertEquals("4", row("T8-1").get("status"));
+
+		// a load profile whose last row ends with an empty value
+		tpInterface("T8-P", "1", "http://inhe-ami/api/reply", 1);
+		handle(reply("T8-P", "{\"cmd\":\"C1\",\"result\":\"S\",\"data\":\"07100002=1\",\"dev\":\"T8-A\","
+				+ "\"file_content\":\"08000002|T8000002\\n2031-01-01 00:15|1.5\\n2031-01-01 00:30|\"}"), true);
+		body = received("receiver").get(before + 1);
+		assertTrue(body.contains("<m:Timestamp>2031-01-01 00:30</m:Timestamp>\r\n               <m:value></m:value>"), body);
+		assertEquals("4", row("T8-P").get("status"));
 	}
 
 	@Test
@@ -136,10 +152,7 @@ class MessagingTest extends TpTestBase {
 	@Test
 	void standardReplySavesTheAnswersWhenItsCountIsReached() throws Exception {
 		tpInterface("T8-32", "32", "http://inhe-ami/api/kmc", 2);
-		jdbc.update("INSERT INTO am_device (id, device_num, device_address) VALUES ('T8A', 'T8-A', 'T8-ADDR')");
-		jdbc.update("INSERT INTO sys_user (userid, pwd) VALUES ('T8U', ?)", DigestUtils.md5Hex("secret"));
-		redis.opsForValue().set("CMD_INFOT8-C32", "{\"field\":\"03000002\",\"operator\":\"T8U\",\"dev\":{\"addr\":\"T8-ADDR\"},"
-				+ "\"data\":\"03000002=88.5\",\"result\":\"S\",\"file_content\":\"\"}");
+		standardCommand("T8-C32", "S", "03000002=88.5");
 		int before = received("receiver").size();
 
 		handle(reply("T8-32", "{\"cmd\":\"T8-C32\",\"result\":\"S\",\"data\":\"03000002=88.5\"}"), true);
@@ -161,5 +174,23 @@ class MessagingTest extends TpTestBase {
 		List<String> posted = received("receiver");
 		assertEquals(before + 2, posted.size());
 		assertJson(answers[1], posted.get(before + 1));
+
+		// one answer expected: the first one finishes it
+		tpInterface("T8-33", "32", "http://inhe-ami/api/kmc", 1);
+		handle(reply("T8-33", "{\"cmd\":\"T8-C32\",\"result\":\"S\",\"data\":\"03000002=88.5\"}"), true);
+		assertEquals("4", row("T8-33").get("status"));
+		assertEquals(Boolean.FALSE, redis.hasKey("KMC_INFOT8-33"));
+	}
+
+	@Test
+	void standardReplyOfAFailureWithoutANumericCodeIsNotSentAndFails() throws Exception {
+		tpInterface("T8-34", "32", "http://inhe-ami/api/kmc", 1);
+		standardCommand("T8-C34", "F", "timeout");
+		int before = received("receiver").size();
+
+		handle(reply("T8-34", "{\"cmd\":\"T8-C34\",\"result\":\"F\",\"data\":\"timeout\"}"), true);
+
+		assertEquals(before, received("receiver").size());
+		assertEquals("3", row("T8-34").get("status"));
 	}
 }

@@ -3,9 +3,14 @@ package com.syviren;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -88,6 +93,27 @@ class OucReadingTest extends TpTestBase {
 	}
 
 	@Test
+	void concurrentRequestsEachGetTheirOwnMeter() throws Exception {
+		jdbc.update("INSERT INTO amr_month_freezing_history (device_id, device_num, data_period, read_time, kwh_pa_ptct)"
+				+ " VALUES ('T7A', 'T7-A', '203001', '2030-02-01 00:00:00', 100.5), ('T7B', 'T7-B', '203001', '2030-02-01 00:00:00', 200.5)");
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		try {
+			List<Future<JSONObject>> answers = new ArrayList<>();
+			for (int i = 0; i < 20; i++) {
+				String serial = i % 2 == 0 ? "T7-A" : "T7-B";
+				answers.add(pool.submit(() -> ask(device(1, serial, MONTH_PA))));
+			}
+			for (int i = 0; i < answers.size(); i++) {
+				JSONArray readings = answers.get(i).get().getJSONArray("meterReadingList");
+				assertEquals(1, readings.size(), readings.toJSONString());
+				assertEquals(i % 2 == 0 ? "T7-A" : "T7-B", readings.getJSONObject(0).getString("serialNumber"));
+			}
+		} finally {
+			pool.shutdown();
+		}
+	}
+
+	@Test
 	void unknownMeterAndMeterWithoutData() {
 		jdbc.update("INSERT INTO amr_month_freezing_history (device_id, device_num, data_period, read_time, kwh_pa_ptct)"
 				+ " VALUES ('T7A', 'T7-A', '203001', '2030-02-01 00:00:00', 100.5), ('T7B', 'T7-B', '203001', '2030-02-01 00:00:00', NULL)");
@@ -103,5 +129,12 @@ class OucReadingTest extends TpTestBase {
 		assertJson("[{\"code\":0,\"level\":\"0\",\"reason\":\"no data\",\"endDevice\":2,\"usagePoint\":102}]",
 				failed.getString("errorsList"));
 		assertEquals("[]", failed.getString("meterReadingList"));
+
+		String noStart = device(1, "T7-A", MONTH_PA, MONTH_PR);
+		int at = noStart.lastIndexOf("\"timeScheduleStart\"");
+		JSONObject broken = ask(noStart.substring(0, at) + noStart.substring(noStart.indexOf(',', at) + 1));
+		assertEquals("PARTIAL", broken.getString("result"));
+		assertJson("[{\"code\":0,\"level\":\"0\",\"reason\":\"read error\",\"endDevice\":1,\"usagePoint\":101}]",
+				broken.getString("errorsList"));
 	}
 }

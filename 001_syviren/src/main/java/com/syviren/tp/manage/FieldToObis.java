@@ -23,7 +23,7 @@ public class FieldToObis {
 	 * @param cmd
 	 * @return
 	 */
-	public TpObisMap getFieldInfo(String cmd) {
+	public synchronized TpObisMap getFieldInfo(String cmd) {
 		
 		if(fieldMap==null) {
 			fieldMap = new TreeMap<String,TpObisMap>();
@@ -47,7 +47,7 @@ public class FieldToObis {
 	 * 刷新
 	 * @return
 	 */
-	public boolean update() {
+	public synchronized boolean update() {
 		if(fieldMap!=null) {
 			fieldMap.clear();
 			fieldMap = null;

@@ -23,7 +23,7 @@ public class WztErrorImpl {
 	 * @param code
 	 * @return
 	 */
-	public SysDictionary getErrInfo(String code) {
+	public synchronized SysDictionary getErrInfo(String code) {
 		
 		if(errMap==null) {
 			errMap = new TreeMap<String,SysDictionary>();

@@ -45,6 +45,8 @@ public class SubscribeCmd0901 implements IMessageProcessorCmd {
 			tpInterfaceMapper.updateByPrimaryKeySelective(tpInterface);
 		} catch (Exception e) {
 			logger.error("", e);
+			tpInterface.setStatus("3");
+			tpInterfaceMapper.updateByPrimaryKeySelective(tpInterface);
 		}
 		return tpInterface.getStatus();
 	}

@@ -33,7 +33,7 @@ public class SubscribeCmd0902 implements IMessageProcessorCmd {
 			return process.execute(msgJson);
 		} catch (Exception e) {
 			logger.error("", e);
-			return e.getMessage();
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -15,7 +15,7 @@ public class HttpUtil {
 
 	private ConcurrentHashMap<String, Client> clientMap = new ConcurrentHashMap<>();
 
-	private Client getClient(String url) {
+	private synchronized Client getClient(String url) {
 		
 		Client client = clientMap.get(url);
 		

@@ -105,7 +105,7 @@ public class DayFreezingImpl {
 			List<AmrDayFreezing> dayFreezingList = dayMapper.selectByPeriod(period);
 			if(dayFreezingList != null && dayFreezingList.size() > size){
 				// 按表计数量分批数
-				batchData(size, interval, dayFreezingList, cmds);
+				xml = batchData(size, interval, dayFreezingList, cmds);
 			} else {
 				// 一次传送
 				xml = createMeterXml(dayFreezingList, cmds);
@@ -117,7 +117,7 @@ public class DayFreezingImpl {
 			return xml;
 			} catch (Exception e) {
 				e.printStackTrace();
-				return e.getMessage();
+				throw new IllegalStateException(e);
 			}
 	}
 	
@@ -127,7 +127,7 @@ public class DayFreezingImpl {
 	 * @param dataList
 	 * @param cmds
 	 */
-	private void batchData(int limit, int interval, List<AmrDayFreezing> dataList, String[] cmds) {
+	private String batchData(int limit, int interval, List<AmrDayFreezing> dataList, String[] cmds) {
 		String xml = null;
 		if (dataList != null && dataList.size()>0) {
 			Integer size = dataList.size();
@@ -146,6 +146,8 @@ public class DayFreezingImpl {
 							newList.clear();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							Thread.currentThread().interrupt();
+							throw new IllegalStateException(e);
 						}
 	    		  }
 	    	  }
@@ -153,6 +155,7 @@ public class DayFreezingImpl {
 	    	  System.out.print ("数据已经不需要分批" );
 	      }
 		}
+		return xml;
 	}
 	
 	/**生成反馈信息
@@ -234,7 +237,9 @@ public class DayFreezingImpl {
 				} else if (cmd.indexOf("03008002")!=-1) {
 					reads = processReadings("03008002", sdf, his);
 					
-				} 
+				} else {
+					continue;
+				}
 				readingList.add(reads);
 			}
 			

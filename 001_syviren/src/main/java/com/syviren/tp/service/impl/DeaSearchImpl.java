@@ -941,6 +941,7 @@ public class DeaSearchImpl implements DeaSearch {
 			}
 		} catch (Exception e) {
 			logger.error("", e);
+			throw e;
 		}
 	}
 
@@ -1401,6 +1402,7 @@ public class DeaSearchImpl implements DeaSearch {
 			}
 		} catch (Exception e) {
 			logger.error("", e);
+			throw e;
 		}
 	}
 
@@ -1861,6 +1863,7 @@ public class DeaSearchImpl implements DeaSearch {
 			}
 		} catch (Exception e) {
 			logger.error("", e);
+			throw e;
 		}
 	}
 
@@ -2321,6 +2324,7 @@ public class DeaSearchImpl implements DeaSearch {
 			}
 		} catch (Exception e) {
 			logger.error("", e);
+			throw e;
 		}
 	}
 

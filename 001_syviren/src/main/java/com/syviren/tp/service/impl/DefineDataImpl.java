@@ -116,7 +116,7 @@ public class DefineDataImpl {
 			List<AmrRead> dataList = amrReadMapper.selectByDefine(cmdParams, beginTime);
 			if(dataList != null && dataList.size() > size){
 				// 按表计数量分批数
-				batchData(size, interval, dataList, cmdParams, beginTime);
+				xml = batchData(size, interval, dataList, cmdParams, beginTime);
 			} else {
 				// 一次传送
 				xml = createMeterXml(dataList, cmdParams, beginTime);
@@ -128,7 +128,7 @@ public class DefineDataImpl {
 			return xml;
 			} catch (Exception e) {
 				e.printStackTrace();
-				return e.getMessage();
+				throw new IllegalStateException(e);
 			}
 	}
 	
@@ -139,7 +139,7 @@ public class DefineDataImpl {
 	 * @param cmdParams
 	 * @param beginTime
 	 */
-	private void batchData(int limit, int interval, List<AmrRead> dataList, String cmdParams, String beginTime) {
+	private String batchData(int limit, int interval, List<AmrRead> dataList, String cmdParams, String beginTime) {
 		
 		String xml = null;
 		if (dataList != null && dataList.size()>0) {
@@ -159,6 +159,8 @@ public class DefineDataImpl {
 							newList.clear();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							Thread.currentThread().interrupt();
+							throw new IllegalStateException(e);
 						}
 	    		  }
 	    	  }
@@ -166,6 +168,7 @@ public class DefineDataImpl {
 	    	  System.out.print ("数据已经不需要分批" );
 	      }
 		}
+		return xml;
 	}
 	
 	/**生成反馈信息

@@ -105,7 +105,7 @@ public class ExceptionEventImpl {
 
             List<AmrEvent> eventList = eventMapper.selectByFreezingDate(str,beginTime);
             if(eventList != null && eventList.size() > size.intValue()){
-                batchData(size.intValue(),interval.intValue(),eventList,cmds);
+                xml = batchData(size.intValue(),interval.intValue(),eventList,cmds);
             }else{
                 xml = createMeterXml(eventList,cmds);
                 send(xml);
@@ -113,7 +113,7 @@ public class ExceptionEventImpl {
             logger.info("数据传输报文 - {}", xml);
         } catch (Exception e) {
             e.printStackTrace();
-            return e.getMessage();
+            throw new IllegalStateException(e);
         }
         return xml;
     }
@@ -124,7 +124,7 @@ public class ExceptionEventImpl {
      * @param interval 时间间隔
      * @param dataList 数据列表
      */
-    private void batchData(int limit, int interval, List<AmrEvent> dataList,String[] cmds) {
+    private String batchData(int limit, int interval, List<AmrEvent> dataList,String[] cmds) {
         String xml = null;
         if(dataList != null && dataList.size()>0) {
             Integer size = dataList.size();
@@ -145,6 +145,8 @@ public class ExceptionEventImpl {
                             newList.clear();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            throw new IllegalStateException(e);
                         }
                     }
                 }
@@ -152,6 +154,7 @@ public class ExceptionEventImpl {
                 System.out.print("数据已经不需要分批");
             }
         }
+        return xml;
     }
 
     /**

@@ -32,6 +32,7 @@ import com.syviren.utils.DateUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -79,7 +80,7 @@ public class LoadCurveImpl {
 	AmrReadPMapper amrReadPMapper;
 	
 	
-	public String start(String taskCode,String cycle,String cycleType,String params){
+	public synchronized String start(String taskCode,String cycle,String cycleType,String params){
 		
 		//调用执行操作类,并获取生成的报文
 		String xml = process(cycle,cycleType,params);
@@ -151,7 +152,7 @@ public class LoadCurveImpl {
 			List<AmrRead> dataList  = this.getFieldsByDevice(param[0], beginTime);
 			if(dataList != null && dataList.size() >size){
 				//大数据
-				batchData(size, interval, dataList, quotedCmds, beginTime);
+				xml = batchData(size, interval, dataList, quotedCmds, beginTime);
 			}else{
 				//小数据
 				xml = createMeterXml(dataList,quotedCmds,beginTime);
@@ -160,7 +161,7 @@ public class LoadCurveImpl {
 			logger.info("数据传输报文 - {}",xml);
 		}catch(Exception e){
 			e.printStackTrace();
-			return e.getMessage();
+			throw new IllegalStateException(e);
 		}
 		return xml;
 	}
@@ -170,7 +171,7 @@ public class LoadCurveImpl {
 	 * 如果数据量很大，需要分批发送
 	 * @param dataList
 	 */
-	private void batchData(int limit,int interval,List<AmrRead> dataList,String quotedCmds,String beginTime)throws Exception{
+	private String batchData(int limit,int interval,List<AmrRead> dataList,String quotedCmds,String beginTime)throws Exception{
 		String xml = null;
 		if(dataList!=null&&dataList.size()>0){
 			Integer size =dataList.size();
@@ -189,6 +190,8 @@ public class LoadCurveImpl {
 							newList.clear();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							Thread.currentThread().interrupt();
+							throw e;
 						}
 					}
 				}
@@ -196,6 +199,7 @@ public class LoadCurveImpl {
 				System.out.print("数据已经不需要分批");
 			}
 		}
+		return xml;
 	}
 	
 	
@@ -431,6 +435,7 @@ public class LoadCurveImpl {
 			i++;
 		}
 		
+		rList.removeIf(r -> !Arrays.asList(ss).contains(r.getFieldName()));
 		return rList;
 	}
 	
@@ -441,7 +446,7 @@ public class LoadCurveImpl {
 		List<AmrRead> rList = new ArrayList<AmrRead>();
 		String dcode=deviceNum+"|"+fieldNames;
 		for(int i=0;i<allRecords.size();i++) {
-			if(allRecords.get(i).contains(dcode)) {
+			if(allRecords.get(i).startsWith(dcode + "|")) {
 				String[] value=allRecords.get(i).split("\\|");
 				AmrRead amrRead=new AmrRead();
 				amrRead.setDeviceNum(deviceNum);

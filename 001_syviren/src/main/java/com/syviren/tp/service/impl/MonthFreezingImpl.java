@@ -93,7 +93,7 @@ public class MonthFreezingImpl {
 
             List<AmrMonthFreezing> monthFreezingList = monthMapper.selectByPeriod(period);
             if (monthFreezingList != null && monthFreezingList.size() > size) {
-                batchData(size, interval, monthFreezingList, cmds);
+                xml = batchData(size, interval, monthFreezingList, cmds);
             } else {
                 xml = createMeterXml(monthFreezingList, cmds);
                 send(xml);
@@ -102,11 +102,11 @@ public class MonthFreezingImpl {
             return xml;
         } catch (Exception e) {
             e.printStackTrace();
-            return e.getMessage();
+            throw new IllegalStateException(e);
         }
     }
 
-    private void batchData(int limit, int interval, List<AmrMonthFreezing> dataList, String[] cmds) {
+    private String batchData(int limit, int interval, List<AmrMonthFreezing> dataList, String[] cmds) {
         String xml = null;
         if (dataList != null && dataList.size() > 0) {
             Integer size = dataList.size();
@@ -126,6 +126,8 @@ public class MonthFreezingImpl {
                             newList.clear();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            throw new IllegalStateException(e);
                         }
                     }
                 }
@@ -133,6 +135,7 @@ public class MonthFreezingImpl {
                 System.out.print("数据已经不需要分批");
             }
         }
+        return xml;
     }
 
     private String createMeterXml(List<AmrMonthFreezing> list, String[] cmds) {
@@ -182,6 +185,8 @@ public class MonthFreezingImpl {
                     reads = processReadings("03003102", sdf, his);
                 } else if (cmd.indexOf("03004102") != -1) {
                     reads = processReadings("03004102", sdf, his);
+                } else {
+                    continue;
                 }
                 readingList.add(reads);
             }

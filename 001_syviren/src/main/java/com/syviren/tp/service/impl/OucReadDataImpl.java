@@ -59,7 +59,7 @@ public class OucReadDataImpl {
 	
 	private static final Logger logger = LoggerFactory.getLogger(OucReadDataImpl.class);
 	
-	public String GetReadData(@RequestBody String jsonData) {
+	public synchronized String GetReadData(@RequestBody String jsonData) {
 
 		mrl0 = new ArrayList<>();
 		ler = new ArrayList<>();
@@ -173,7 +173,7 @@ public class OucReadDataImpl {
 			
 		} catch (Exception e) {
 			logger.error("OUC GetReadData", e);
-			if (result.toString().equals("")) {
+			if (!result.containsKey("result")) {
 				return "{\"Result\":\"Unknow error\",\"Code\":\"0\"}";
 			}
 			return result.toString();
@@ -438,6 +438,9 @@ public class OucReadDataImpl {
 	    	
     	} catch (Exception e) {
     		e.printStackTrace();
+    		er.setCode(0);er.setLevel("0");er.setReason("read error");
+			er.setEndDevice(edl.getEndDevice());er.setUsagePoint(edl.getUsagePoint());
+			ler.add(er);
     	}
     	
     	if (rdl.size() > 0) {

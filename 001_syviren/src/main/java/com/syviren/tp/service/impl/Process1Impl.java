@@ -176,7 +176,7 @@ public class Process1Impl implements IProcess{
 			}
 			body.append("         <m:IntervalBlocks>\r\n");
 			for(int j=1; j<rows.length; j++){
-				String[] row = rows[j].split("\\|");
+				String[] row = rows[j].split("\\|", -1);
 				body.append("            <m:IntervalReadings>\r\n");
 				body.append("               <m:Timestamp>").append(row[timeIndex.intValue()]).append("</m:Timestamp>\r\n");
 				body.append("               <m:value>").append(row[i]).append("</m:value>\r\n");

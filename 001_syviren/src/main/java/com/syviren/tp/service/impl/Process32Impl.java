@@ -77,7 +77,7 @@ public class Process32Impl implements IProcess{
 			String data = cmdJson.getString("data");
 			if("S".equals(cmdJson.getString("result"))){
 				sentJson.put("result", 0);
-				sentJson.put("data", data.split("=")[1]);
+				sentJson.put("data", data.substring(data.indexOf("=") + 1));
 			} else {
 				sentJson.put("result", Integer.valueOf(data));
 				sentJson.put("data", data);
@@ -87,15 +87,17 @@ public class Process32Impl implements IProcess{
 			sentJson.put("sign_type", "MD5");
 		}catch(NumberFormatException e){
 			logger.error("", e);
+			throw e;
 		}
 		
 		//缓存各个返回报文字符串
 		String kmcKey = new StringBuilder("KMC_INFO").append(tpInterface.getCode()).toString();
 		String kmcValue = redisTemplate.getValue(kmcKey);
 		if(StringUtils.isBlank(kmcValue)){
-			redisTemplate.set(kmcKey, sentJson.toJSONString(), 2, TimeUnit.HOURS);
+			kmcValue = sentJson.toJSONString();
 		} else {
 			kmcValue += "&"+sentJson.toJSONString();
+		}
 			redisTemplate.set(kmcKey, kmcValue, 2, TimeUnit.HOURS);
 			//验证数量是否满足
 			Integer counts = tpInterface.getCounts();
@@ -109,7 +111,6 @@ public class Process32Impl implements IProcess{
 				//缓存数据的删除
 				redisTemplate.delete(kmcKey);
 			}
-		}
 		
 		String url = tpInterface.getReplyAddress();
 		logger.info(new StringBuilder("post to ").append(url).append(": ")
@@ -146,7 +147,7 @@ public class Process32Impl implements IProcess{
 	
 	public String postToTp(String web, String jsonData) {
 		HttpHeaders headers = new HttpHeaders();
-		headers.setContentType(MediaType.APPLICATION_XML); // 设置提交xml格式
+		headers.setContentType(MediaType.APPLICATION_JSON); // 设置提交json格式
 		HttpEntity<String> request = new HttpEntity<String>(jsonData, headers);
 		return restTemplate.postForObject(web, request, String.class);
 	}

@@ -9,7 +9,6 @@ import com.syviren.tp.utils.HttpUtil;
 import com.syviren.utils.CodeUtil;
 
 import java.io.StringReader;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -29,6 +28,7 @@ import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 import javax.xml.soap.SOAPPart;
 
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
@@ -53,7 +53,7 @@ public class RestFulImpl {
 	@Autowired
 	processVendImpl VendImpl;
 	private static final Logger logger = LoggerFactory.getLogger(RestFulImpl.class);
-	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private FastDateFormat sdf = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss");
 
 	// Parses xml text without resolving DOCTYPEs or external entities.
 	private Document parseXml(String text) throws DocumentException {

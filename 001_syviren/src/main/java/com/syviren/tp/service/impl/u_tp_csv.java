@@ -45,6 +45,7 @@ import java.util.Map;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.io.Util;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -112,7 +113,7 @@ public class u_tp_csv {
 
 	private Boolean FResult;
 
-	public String StartExec(TParam AParam) {
+	public synchronized String StartExec(TParam AParam) {
 		SimpleDateFormat sd1 = new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat sd2 = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat sd3 = new SimpleDateFormat("yyyy-MM");
@@ -178,7 +179,7 @@ public class u_tp_csv {
 
 			sDate = FDATE1;
 		} else if (FDATA_TYPE.equals("5")) {
-			cal.set(Calendar.MONTH, 1); // 将当前时间调整到月份位为1
+			cal.set(Calendar.MONTH, Calendar.JANUARY); // 将当前时间调整到月份位为1
 			cal.set(Calendar.DAY_OF_MONTH, 1); // 将当前时间调整到日期位为1
 			cal.set(Calendar.HOUR_OF_DAY, 0); // 将当前时间调整到小时位为0
 			cal.set(Calendar.MINUTE, 0); // 将当前时间调整到分钟位为0
@@ -273,7 +274,7 @@ public class u_tp_csv {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error("", e);
-			return e.getMessage();
+			throw new IllegalStateException(e);
 		}
 		return FResultMsg;
 	}
@@ -369,7 +370,7 @@ public class u_tp_csv {
 		List<String> rData = new ArrayList<>();
 
 		for (String key : allRecords.keySet()) {
-			if (key.contains(ADevice.getDEVICE_NUM())) {
+			if (key.startsWith(ADevice.getDEVICE_NUM() + "|")) {
 				String[] value = allRecords.get(key);
 
 				String aTmp = "";
@@ -638,7 +639,7 @@ public class u_tp_csv {
 		String FileStr = "";
 		String aFileName = "";
 		String iDesc = "";
-		Short iNum = 1;
+		int iNum = 1;
 		Boolean succ = false;
 
 		List<String> aFileList = new ArrayList<String>();
@@ -677,7 +678,7 @@ public class u_tp_csv {
 				if (!aLine.equals("")) {
 					aLine = execing.getDeviceNum() + split + this.FPerid + aLine;
 					aTList = aTList + aLine + "\r\n";
-					iNum = (short) (iNum + 1);
+					iNum = iNum + 1;
 				}
 			}
 			if (aTList.length() > 0) {
@@ -751,10 +752,12 @@ public class u_tp_csv {
 			} catch (FileNotFoundException e) {
 
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 
 			}
 
@@ -767,7 +770,7 @@ public class u_tp_csv {
 	private boolean SendEvent() {
 		SimpleDateFormat sd = new SimpleDateFormat("yyyyMMddHHmmss");
 
-		Short iNum = 1;
+		int iNum = 1;
 		String aFileName = "";
 		String FileStr = "";
 		String aLine = "";
@@ -787,8 +790,8 @@ public class u_tp_csv {
 				aFileList.add(aFileName);
 				FileStr = FileStr + "," + aFileName;
 				DataList = "";
+				iNum = 1;
 			}
-			iNum = 1;
 			MeterNo = execing.getDevicenum();
 			EventCode = execing.getEventtype().toString();
 			String[] aUnified = GetUnifiedCode(EventCode);
@@ -806,7 +809,7 @@ public class u_tp_csv {
 			}
 			aLine = MeterNo + split + EventCode + split + StartTime + split + EndTime;
 			DataList = DataList + aLine + "\r\n";
-			iNum = (short) (iNum + 1);
+			iNum = iNum + 1;
 		}
 
 		if (DataList.length() > 0) {
@@ -1091,10 +1094,12 @@ public class u_tp_csv {
 		pass = param[1];
 
 		Boolean bool = false;
+		boolean failed = false;
 		for (int i = 0; i <= aFileList.size() - 1; i++) {
 			String afile = aFileList.get(i);
+			FTPClient ftpClient = new FTPClient();
+			FileInputStream inputStream = null;
 			try {
-				FTPClient ftpClient = new FTPClient();
 				ftpClient.connect(ip, port);
 				bool = ftpClient.login(user, pass); // 登录
 
@@ -1102,18 +1107,19 @@ public class u_tp_csv {
 					logger.debug("login ftp server fail ,username or pass incorrect");
 				}
 
-				FileInputStream inputStream = new FileInputStream(new File(afile));
+				inputStream = new FileInputStream(new File(afile));
 				ftpClient.enterLocalPassiveMode();
 				ftpClient.changeWorkingDirectory("exportDir");
 				ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 				System.out.println("1");
 				String bfile = afile + ".tmp";
-				ftpClient.storeFile(bfile, inputStream);
-				ftpClient.rename(bfile, afile);
+				bool = bool && ftpClient.storeFile(bfile, inputStream) && ftpClient.rename(bfile, afile);
 				System.out.println("2");
 				inputStream.close();
 				File file = new File(afile);
-				file.delete();
+				if (bool) {
+					file.delete();
+				}
 
 				ftpClient.logout(); // 退出
 			} catch (Exception e) {
@@ -1121,9 +1127,17 @@ public class u_tp_csv {
 				e.printStackTrace();
 				logger.error("ftp transfer fail:" + e.getMessage() + "," + afile, e);
 
+			} finally {
+				Util.closeQuietly(inputStream);
+				try {
+					ftpClient.disconnect();
+				} catch (IOException e) {
+					logger.error("", e);
+				}
 			}
+			failed = failed || !bool;
 		}
-		return bool;
+		return bool && !failed;
 	}
 
 }
