@@ -47,13 +47,13 @@ class MessagingTest extends TpTestBase {
 		redis.delete(redis.keys("*T8-*"));
 	}
 
-	/** sends the message as the producer does: sign = MD5 of the JSON without sign */
+	/** sends the message as the producer does: sign = MD5 of the JSON without sign; a wrong sign is refused (retried) */
 	private void handle(JSONObject message, boolean rightSign) {
 		String sign = DigestUtils.md5Hex(message.toString());
 		message.put("sign", rightSign ? sign : "x" + sign.substring(1));
 		MessageExt ext = new MessageExt();
 		ext.setBody(message.toJSONString().getBytes());
-		assertTrue(messageProcessor.handleMessage(ext));
+		assertEquals(rightSign, messageProcessor.handleMessage(ext));
 	}
 
 	private JSONObject reply(String trans, String data) {

@@ -12,6 +12,7 @@ import com.syviren.build.minio.MinioUtils;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -74,9 +75,12 @@ class MinioTest {
 		assertTrue(minio.getAllBuckets().stream().anyMatch(b -> b.name().equals("t9-files")));
 		assertTrue(minio.getBucket("t9-files").isPresent());
 
-		minio.putObject("t9-files", "a.bin", new ByteArrayInputStream(content));
+		// a stream of unknown length goes up in parts (its bucket then keeps an upload on the S3 stand-in)
+		minio.createBucket("t9-uploads");
+		minio.putObject("t9-uploads", "a.bin", new SequenceInputStream(new ByteArrayInputStream(content, 0, 100),
+				new ByteArrayInputStream(content, 100, content.length - 100)));
 		minio.putObject("t9-files", "b.txt", new ByteArrayInputStream(content), content.length, "text/plain");
-		assertArrayEquals(content, read(minio.getObject("t9-files", "a.bin")));
+		assertArrayEquals(content, read(minio.getObject("t9-uploads", "a.bin")));
 		assertEquals(content.length, minio.getObjectInfo("t9-files", "b.txt").length());
 		assertEquals("text/plain", minio.getObjectInfo("t9-files", "b.txt").contentType());
 
@@ -86,7 +90,7 @@ class MinioTest {
 		assertEquals(200, response.statusCode());
 		assertArrayEquals(content, response.body());
 
-		minio.removeObject("t9-files", "a.bin");
+		minio.removeObject("t9-uploads", "a.bin");
 		minio.removeObject("t9-files", "b.txt");
 		minio.removeBucket("t9-files");
 		assertFalse(minio.getBucket("t9-files").isPresent());

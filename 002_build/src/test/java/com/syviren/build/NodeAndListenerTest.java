@@ -10,6 +10,7 @@ import com.syviren.build.rocketmq.MessageListenerOrder;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.rocketmq.client.consumer.listener.ConsumeConcurrentlyStatus;
 import org.apache.rocketmq.client.consumer.listener.ConsumeOrderlyStatus;
 import org.apache.rocketmq.common.message.MessageExt;
@@ -23,7 +24,7 @@ class NodeAndListenerTest {
 	@Autowired
 	NodeUtil nodeUtil;
 
-	/** the library's MessageProcessorImpl: takes every message (errors are logged) */
+	/** the library's MessageProcessorImpl: takes a signed message, refuses (for a retry) one it cannot handle */
 	@Autowired
 	IMessageProcessor messageProcessor;
 
@@ -36,8 +37,11 @@ class NodeAndListenerTest {
 	@Test
 	void listenersAnswerSuccessWhenTakenAndRetryWhenRefused() {
 		MessageExt message = new MessageExt();
-		message.setBody("{\"cmd\":\"$0000\"}".getBytes());
+		message.setBody(("{\"cmd\":\"$0000\",\"sign\":\"" + DigestUtils.md5Hex("{\"cmd\":\"$0000\"}") + "\"}").getBytes());
 		List<MessageExt> messages = Arrays.asList(message, message);
+		MessageExt unsigned = new MessageExt();
+		unsigned.setBody("{\"cmd\":\"$0000\"}".getBytes());
+		assertEquals(false, messageProcessor.handleMessage(unsigned));
 		IMessageProcessor refusing = new IMessageProcessor() {
 		};
 

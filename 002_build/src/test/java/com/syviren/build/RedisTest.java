@@ -49,6 +49,9 @@ class RedisTest {
 		assertFalse(redis.setIfAbsent("T9:v", "two", 60, TimeUnit.SECONDS));
 		redis.setKeepTime("T9:v", "three");
 		assertEquals("three", redis.getValue("T9:v"));
+		redis.setKeepTime("T9:k", "new");
+		redis.setKeepTime("T9:k", "no expiry");
+		assertEquals("no expiry", redis.getValue("T9:k"));
 
 		redis.sadd(60, TimeUnit.SECONDS, "T9:s", "a", "b", "c");
 		redis.remove("T9:s", "b");
@@ -62,7 +65,7 @@ class RedisTest {
 		redis.zdelete("T9:z", "mid");
 		assertEquals(2L, redis.zsize("T9:z"));
 
-		assertEquals(new HashSet<>(Arrays.asList("T9:v", "T9:s", "T9:z")), redis.getStringKeys("T9:"));
+		assertEquals(new HashSet<>(Arrays.asList("T9:v", "T9:k", "T9:s", "T9:z")), redis.getStringKeys("T9:"));
 		redis.delete("T9:v");
 		assertFalse(redis.hasKey("T9:v"));
 		redis.clear("T9:");

@@ -21,7 +21,7 @@ public class ProducerNodeConfig {
     private String instanceName;
 
     private String GroupName = "producer_node";
-    @Value("${rocketmq.namesrvUrl}")
+    @Value("${rocketmq.namesrvUrl:}")
     private String namesrvUrl;
     @Value("${rocketmq.producer.maxSize:131072}")
     private int maxSize;

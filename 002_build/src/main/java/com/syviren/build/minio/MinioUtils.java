@@ -39,6 +39,7 @@ public class MinioUtils implements ApplicationRunner {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -109,7 +110,7 @@ public class MinioUtils implements ApplicationRunner {
 	 * @param stream     文件流
 	 */
 	public void putObject(String bucketName, String objectName, InputStream stream) throws Exception {
-		client.putObject(bucketName,objectName, stream,stream.available(),"application/octet-stream");
+		client.putObject(bucketName,objectName, stream,"application/octet-stream");
 	}
 
 	/**
@@ -166,7 +167,9 @@ public class MinioUtils implements ApplicationRunner {
 		String[] tmp = file.getOriginalFilename().split("\\.");
 		Random random = new Random();
 		String fileName = System.currentTimeMillis() + "" + random.nextInt(10) + random.nextInt(10) + random.nextInt(10) + "." + tmp[tmp.length - 1];
-		client.putObject(bucketName, fileName, file.getInputStream(), file.getContentType());
+		try (InputStream stream = file.getInputStream()) {
+			client.putObject(bucketName, fileName, stream, file.getContentType());
+		}
 		JSONObject res = new JSONObject();
 		res.put("bucket",bucketName);
 		res.put("file", fileName);

@@ -1,5 +1,6 @@
 package com.syviren.build.redis;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -7,10 +8,15 @@ import java.util.concurrent.TimeUnit;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.data.redis.core.script.DefaultRedisScript;
+import org.springframework.data.redis.core.script.RedisScript;
 import org.springframework.stereotype.Component;
 
 @Component
 public class InheRedisTemplate {
+
+    private static final RedisScript<Long> DELETE_IF_VALUE = new DefaultRedisScript<>(
+            "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end", Long.class);
 
     @Autowired
     private StringRedisTemplate stringRedisTemplate;
@@ -30,7 +36,17 @@ public class InheRedisTemplate {
     }
 
     public void setKeepTime(String key, String value) {
-        set(key, value, redisTemplate.getExpire(key, TimeUnit.SECONDS), TimeUnit.SECONDS);
+        Long expire = redisTemplate.getExpire(key, TimeUnit.MILLISECONDS);
+        if (expire == null || expire <= 0) {
+            redisTemplate.opsForValue().set(key, value);
+            return;
+        }
+        set(key, value, expire, TimeUnit.MILLISECONDS);
+    }
+
+    /** deletes the key only while it holds the value, in one step */
+    public boolean deleteIfValue(String key, String value) {
+        return Long.valueOf(1).equals(redisTemplate.execute(DELETE_IF_VALUE, Collections.singletonList(key), value));
     }
 
     public String getValue(String key) {

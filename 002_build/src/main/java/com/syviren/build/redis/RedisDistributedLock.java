@@ -53,6 +53,6 @@ public class RedisDistributedLock {
         if (!currId.equals(inheRedisTemplate.getValue(lockKey))) {
             return;
         }
-        inheRedisTemplate.delete(lockKey);
+        inheRedisTemplate.deleteIfValue(lockKey, currId);
     }
 }

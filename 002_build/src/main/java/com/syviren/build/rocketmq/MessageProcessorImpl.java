@@ -51,6 +51,7 @@ public class MessageProcessorImpl implements IMessageProcessor {
             }
         } catch (Exception e) {
             LOGGER.error("", e);
+            return false;
         }
         return true;
     }
