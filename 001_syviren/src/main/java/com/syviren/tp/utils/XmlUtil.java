@@ -103,6 +103,7 @@ public class XmlUtil {
 			Files.write(path, dataInBytes);
 		} catch (Exception e) {
 			log.error(e.toString(), e);
+			throw e;
 		}
 
 	}

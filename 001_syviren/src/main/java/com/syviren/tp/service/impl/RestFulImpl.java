@@ -128,14 +128,16 @@ public class RestFulImpl {
 			logger.error("", ex);
 		} finally {
 			try {
-				soapConnection.close();
+				if (soapConnection != null) {
+					soapConnection.close();
+				}
 			} catch (SOAPException e) {
 				logger.error("", e);
 			}
 		}
 		logger.info("receive xml:" + rXML);
 		if (rXML.equals("")) {
-			return "{\"Result\":\"mdm interface no response\",\"Code\":\"4.1\",\"content\":\"" + rOrigStr + "\"}";
+			return "{\"Result\":\"mdm interface no response\",\"Code\":\"4.1\",\"content\":" + JSON.toJSONString(rOrigStr) + "}";
 		} else {
 			return getSendValue(rXML);
 		}
@@ -150,11 +152,11 @@ public class RestFulImpl {
 			String result = replyNode.elementText("Result");
 			String errCode = replyNode.element("Error").elementText("code");
 
-			jsonResult = "{\"Result\":\"" + result + "\",\"Code\":\"" + errCode + "\"}";
+			jsonResult = "{\"Result\":" + JSON.toJSONString(result) + ",\"Code\":" + JSON.toJSONString(errCode) + "}";
 		} catch (DocumentException e) {
 			logger.error("", e);
 			logger.error(rXML);
-			return "{\"Result\":\"mdm interface response error\",\"Code\":\"90.1\",\"content\":\"" + rXML + "\"}";
+			return "{\"Result\":\"mdm interface response error\",\"Code\":\"90.1\",\"content\":" + JSON.toJSONString(rXML) + "}";
 		}
 		return jsonResult;
 	}
@@ -819,8 +821,8 @@ public class RestFulImpl {
 				replyTo = params.split("\\|")[0];
 				String type = params.split("\\|")[1];
 				if ("OK".equals(result)) {
-					jsonResult = "{\"message_id\":\"" + message_id + "\",\"Result\":\"" + result + "\",\"Code\":\""
-							+ errCode + "\"}";
+					jsonResult = "{\"message_id\":" + JSON.toJSONString(message_id) + ",\"Result\":" + JSON.toJSONString(result)
+							+ ",\"Code\":" + JSON.toJSONString(errCode) + "}";
 					JSONObject root = JSON.parseObject(jsonResult, Feature.OrderedField);
 					JSONArray cmdList = new JSONArray();
 					if ("read".equals(type)) {
@@ -848,15 +850,16 @@ public class RestFulImpl {
 				} else {
 					String level = replyNode.element("Error").elementText("level");
 					String details = replyNode.element("Error").elementText("details");
-					jsonResult = "{\"message_id\":\"" + message_id + "\",\"Result\":\"" + result + "\",\"Code\":\""
-							+ errCode + "\",\"level\":\"" + level + "\",\"details\":\"" + details + "\"}";
+					jsonResult = "{\"message_id\":" + JSON.toJSONString(message_id) + ",\"Result\":" + JSON.toJSONString(result)
+							+ ",\"Code\":" + JSON.toJSONString(errCode) + ",\"level\":" + JSON.toJSONString(level) + ",\"details\":"
+							+ JSON.toJSONString(details) + "}";
 				}
 			}
 
 		} catch (DocumentException e) {
 			logger.error("", e);
-			jsonResult = "{\"Result\":\"FAIL\",\"Code\":\"96.1\",\"level\":\"FATAL\",\"details\":\"" + e.getMessage()
-					+ "\"}";
+			jsonResult = "{\"Result\":\"FAIL\",\"Code\":\"96.1\",\"level\":\"FATAL\",\"details\":" + JSON.toJSONString(e.getMessage())
+					+ "}";
 		}
 		if (!"".equals(replyTo)) {
 			logger.info("TP replyTo:" + replyTo + " - " + jsonResult);
