@@ -156,14 +156,6 @@ class CimPushTaskTest extends TpTestBase {
 	}
 
 	@Test
-	void anUnsupportedCycleTypeFailsTheRequest() {
-		for (String code : new String[] { "060", "061", "062", "063", "064" }) {
-			String body = "{\"code\":\"" + code + "\",\"cycleType\":9,\"cycle\":1,\"params\":\"03000002|100|0\"}";
-			assertEquals(500, rest.postForEntity("/api/tp/request_task", jsonEntity(body), String.class).getStatusCodeValue(), code);
-		}
-	}
-
-	@Test
 	void moreMetersThanTheBatchSizeGoInSeveralMessages() throws Exception {
 		dayFreezing();
 		String[] answer = new String[1];

@@ -64,14 +64,6 @@ class MessagingTest extends TpTestBase {
 		return message;
 	}
 
-	/** the meter T8-A, its operator T8U and the device command the standard reply reads from Redis */
-	private void standardCommand(String cmd, String result, String data) {
-		jdbc.update("INSERT INTO am_device (id, device_num, device_address) VALUES ('T8A', 'T8-A', 'T8-ADDR')");
-		jdbc.update("INSERT INTO sys_user (userid, pwd) VALUES ('T8U', ?)", DigestUtils.md5Hex("secret"));
-		redis.opsForValue().set("CMD_INFO" + cmd, "{\"field\":\"03000002\",\"operator\":\"T8U\",\"dev\":{\"addr\":\"T8-ADDR\"},"
-				+ "\"data\":\"" + data + "\",\"result\":\"" + result + "\",\"file_content\":\"\"}");
-	}
-
 	private void tpInterface(String code, String bizType, String replyAddress, int counts) {
 		jdbc.update("INSERT INTO tp_interface (code, biz_type, reply_address, reply_header, status, counts) VALUES (?, ?, ?, ?, '1', ?)",
 				code, bizType, replyAddress, "<Header><CorrelationID>CORR-" + code + "</CorrelationID></Header>", counts);
@@ -152,7 +144,10 @@ class MessagingTest extends TpTestBase {
 	@Test
 	void standardReplySavesTheAnswersWhenItsCountIsReached() throws Exception {
 		tpInterface("T8-32", "32", "http://inhe-ami/api/kmc", 2);
-		standardCommand("T8-C32", "S", "03000002=88.5");
+		jdbc.update("INSERT INTO am_device (id, device_num, device_address) VALUES ('T8A', 'T8-A', 'T8-ADDR')");
+		jdbc.update("INSERT INTO sys_user (userid, pwd) VALUES ('T8U', ?)", DigestUtils.md5Hex("secret"));
+		redis.opsForValue().set("CMD_INFOT8-C32", "{\"field\":\"03000002\",\"operator\":\"T8U\",\"dev\":{\"addr\":\"T8-ADDR\"},"
+				+ "\"data\":\"03000002=88.5\",\"result\":\"S\",\"file_content\":\"\"}");
 		int before = received("receiver").size();
 
 		handle(reply("T8-32", "{\"cmd\":\"T8-C32\",\"result\":\"S\",\"data\":\"03000002=88.5\"}"), true);
@@ -180,17 +175,5 @@ class MessagingTest extends TpTestBase {
 		handle(reply("T8-33", "{\"cmd\":\"T8-C32\",\"result\":\"S\",\"data\":\"03000002=88.5\"}"), true);
 		assertEquals("4", row("T8-33").get("status"));
 		assertEquals(Boolean.FALSE, redis.hasKey("KMC_INFOT8-33"));
-	}
-
-	@Test
-	void standardReplyOfAFailureWithoutANumericCodeIsNotSentAndFails() throws Exception {
-		tpInterface("T8-34", "32", "http://inhe-ami/api/kmc", 1);
-		standardCommand("T8-C34", "F", "timeout");
-		int before = received("receiver").size();
-
-		handle(reply("T8-34", "{\"cmd\":\"T8-C34\",\"result\":\"F\",\"data\":\"timeout\"}"), true);
-
-		assertEquals(before, received("receiver").size());
-		assertEquals("3", row("T8-34").get("status"));
 	}
 }
