@@ -37,7 +37,7 @@ public class InheRedisTemplate {
 
     public void setKeepTime(String key, String value) {
         Long expire = redisTemplate.getExpire(key, TimeUnit.MILLISECONDS);
-        if (expire == null || expire <= 0) {
+        if (expire <= 0) {
             redisTemplate.opsForValue().set(key, value);
             return;
         }
