@@ -5,11 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -151,22 +147,13 @@ class CimPushTaskTest extends TpTestBase {
 				yesterday + " 10:00:00", yesterday + " 10:00:00");
 		jdbc.update("INSERT INTO amr_read_i (device_code, device_num, data_time, ia_ptct, ib_ptct, ic_ptct) VALUES"
 				+ " ('T5A', 'T5-A', ?, 4.1, 4.2, 4.3), ('T5B', 'T5-B', ?, 5.1, 5.2, 5.3)", yesterday + " 10:00:00", yesterday + " 10:00:00");
-		ExecutorService pool = Executors.newFixedThreadPool(2);
-		try {
-			List<Future<String>> answers = new ArrayList<>();
-			for (int i = 0; i < 20; i++) {
-				String field = i % 2 == 0 ? "03471102" : "03470102";
-				answers.add(pool.submit(() -> task("063", 3, field + "|100|0")));
-			}
-			for (int i = 0; i < answers.size(); i++) {
-				String answer = answers.get(i).get();
-				String[] values = i % 2 == 0 ? new String[] { "230.1", "220.7" } : new String[] { "4.1", "5.1" };
-				assertEquals(2, answer.split("<value>", -1).length - 1, answer);
-				assertInOrder(answer, "<mRID>T5-A</mRID>", yesterday + " 10:00:00", "<value>" + values[0] + "</value>",
-						"<mRID>T5-B</mRID>", yesterday + " 10:00:00", "<value>" + values[1] + "</value>");
-			}
-		} finally {
-			pool.shutdown();
+		List<String> answers = concurrently(20, i -> () -> task("063", 3, (i % 2 == 0 ? "03471102" : "03470102") + "|100|0"));
+		for (int i = 0; i < answers.size(); i++) {
+			String answer = answers.get(i);
+			String[] values = i % 2 == 0 ? new String[] { "230.1", "220.7" } : new String[] { "4.1", "5.1" };
+			assertEquals(2, answer.split("<value>", -1).length - 1, answer);
+			assertInOrder(answer, "<mRID>T5-A</mRID>", yesterday + " 10:00:00", "<value>" + values[0] + "</value>",
+					"<mRID>T5-B</mRID>", yesterday + " 10:00:00", "<value>" + values[1] + "</value>");
 		}
 	}
 

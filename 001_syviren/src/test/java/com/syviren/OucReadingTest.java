@@ -6,11 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -96,20 +92,11 @@ class OucReadingTest extends TpTestBase {
 	void concurrentRequestsEachGetTheirOwnMeter() throws Exception {
 		jdbc.update("INSERT INTO amr_month_freezing_history (device_id, device_num, data_period, read_time, kwh_pa_ptct)"
 				+ " VALUES ('T7A', 'T7-A', '203001', '2030-02-01 00:00:00', 100.5), ('T7B', 'T7-B', '203001', '2030-02-01 00:00:00', 200.5)");
-		ExecutorService pool = Executors.newFixedThreadPool(2);
-		try {
-			List<Future<JSONObject>> answers = new ArrayList<>();
-			for (int i = 0; i < 20; i++) {
-				String serial = i % 2 == 0 ? "T7-A" : "T7-B";
-				answers.add(pool.submit(() -> ask(device(1, serial, MONTH_PA))));
-			}
-			for (int i = 0; i < answers.size(); i++) {
-				JSONArray readings = answers.get(i).get().getJSONArray("meterReadingList");
-				assertEquals(1, readings.size(), readings.toJSONString());
-				assertEquals(i % 2 == 0 ? "T7-A" : "T7-B", readings.getJSONObject(0).getString("serialNumber"));
-			}
-		} finally {
-			pool.shutdown();
+		List<JSONObject> answers = concurrently(20, i -> () -> ask(device(1, i % 2 == 0 ? "T7-A" : "T7-B", MONTH_PA)));
+		for (int i = 0; i < answers.size(); i++) {
+			JSONArray readings = answers.get(i).getJSONArray("meterReadingList");
+			assertEquals(1, readings.size(), readings.toJSONString());
+			assertEquals(i % 2 == 0 ? "T7-A" : "T7-B", readings.getJSONObject(0).getString("serialNumber"));
 		}
 	}
 

@@ -16,6 +16,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.IntFunction;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -90,5 +95,23 @@ public abstract class TpTestBase {
 
 	protected String get(String url, Object... vars) {
 		return rest.getForObject(url, String.class, vars);
+	}
+
+	/** runs call(0) .. call(times - 1) on two threads at once; their answers in that order */
+	protected static <T> List<T> concurrently(int times, IntFunction<Callable<T>> call) throws Exception {
+		List<Callable<T>> calls = new ArrayList<>();
+		for (int i = 0; i < times; i++) {
+			calls.add(call.apply(i));
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		try {
+			List<T> answers = new ArrayList<>();
+			for (Future<T> answer : pool.invokeAll(calls)) {
+				answers.add(answer.get());
+			}
+			return answers;
+		} finally {
+			pool.shutdown();
+		}
 	}
 }
