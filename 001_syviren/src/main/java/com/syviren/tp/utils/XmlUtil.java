@@ -1,6 +1,6 @@
 package com.syviren.tp.utils;
 
-import com.syviren.tp.utils.print.NoneEscapeAppDriver;
+import com.syviren.tp.utils.print.NoneEscapeXppDriver;
 import com.thoughtworks.xstream.XStream;
 
 import java.io.BufferedReader;
@@ -82,7 +82,7 @@ public class XmlUtil {
 	}
 
 	public static String toXml(Class<?> c, Object obj) {
-		XStream xstream = new XStream(new NoneEscapeAppDriver());
+		XStream xstream = new XStream(new NoneEscapeXppDriver());
 
 		xstream.processAnnotations(c);
 		xstream.autodetectAnnotations(true);
@@ -90,7 +90,7 @@ public class XmlUtil {
 	}
 
 	public static void createXml(String fileName, Class<?> c, Object obj) throws IOException {
-		String skipCdata = toXml(c, obj);
+		String xml = toXml(c, obj);
 		Path xmlPath = Paths.get("file/xml");
 		if (Files.notExists(xmlPath))
 			Files.createDirectories(xmlPath);
@@ -99,7 +99,7 @@ public class XmlUtil {
 			String xmlHeader = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r";
 
 			Path path = xmlPath.resolve(fileName);
-			byte[] dataInBytes = xmlHeader.concat(skipCdata).getBytes(StandardCharsets.UTF_8);
+			byte[] dataInBytes = xmlHeader.concat(xml).getBytes(StandardCharsets.UTF_8);
 			Files.write(path, dataInBytes);
 		} catch (Exception e) {
 			log.error(e.toString(), e);

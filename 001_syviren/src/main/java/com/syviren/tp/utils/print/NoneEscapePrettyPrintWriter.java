@@ -7,9 +7,9 @@ import com.thoughtworks.xstream.io.xml.PrettyPrintWriter;
 import java.io.Writer;
 
 // pretty-printing writer that writes text content as it is, without escaping
-public class NoneEscapePrettyPintWriter extends PrettyPrintWriter {
+public class NoneEscapePrettyPrintWriter extends PrettyPrintWriter {
 
-	public NoneEscapePrettyPintWriter(Writer writer, NameCoder nameCoder) {
+	public NoneEscapePrettyPrintWriter(Writer writer, NameCoder nameCoder) {
 		super(writer, nameCoder);
 	}
 

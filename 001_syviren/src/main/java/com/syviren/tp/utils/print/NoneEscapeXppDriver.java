@@ -5,10 +5,10 @@ import com.thoughtworks.xstream.io.xml.XppDriver;
 
 import java.io.Writer;
 
-public class NoneEscapeAppDriver extends XppDriver {
+public class NoneEscapeXppDriver extends XppDriver {
 
 	// writer that leaves text content unescaped
 	public HierarchicalStreamWriter createWriter(Writer out) {
-		return new NoneEscapePrettyPintWriter(out, getNameCoder());
+		return new NoneEscapePrettyPrintWriter(out, getNameCoder());
 	}
 }
