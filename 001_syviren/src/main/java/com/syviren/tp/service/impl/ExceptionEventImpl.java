@@ -48,8 +48,7 @@ public class ExceptionEventImpl {
         return xml;
     }
     private void send(String xml){
-        xml = new StringBuilder().append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
-                .append(xml).toString();
+        xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml;
         SysDictionary dic = dicMapper.selectByTableAndCode("MDM_HES","8");
 
         if(dic != null && dic.getV1() != null){
@@ -98,10 +97,10 @@ public class ExceptionEventImpl {
             String beginTime = sdf.format(freezingDate);
             StringBuilder sb = new StringBuilder();
             for (String cmd : cmds) {
-                sb.append(new StringBuilder("'").append(cmd).append("',").toString());
+                sb.append("'" + cmd + "',");
             }
             String str = sb.toString().substring(0,sb.length()-1);
-            System.out.println(new StringBuilder("指令参数").append(str).toString());
+            System.out.println("指令参数" + str);
 
             List<AmrEvent> eventList = eventMapper.selectByFreezingDate(str,beginTime);
             if(eventList != null && eventList.size() > size.intValue()){
@@ -134,7 +133,7 @@ public class ExceptionEventImpl {
                 for (int i=0; i < size.intValue(); i++){
                     newList.add(dataList.get(i));
                     if(limit == newList.size() || i == dataList.size()-1) {
-                        System.out.print(new StringBuilder("截取出来的数据大小：").append(newList.size()).append("\n").toString());
+                        System.out.print("截取出来的数据大小：" + newList.size() + "\n");
                         // 执行数据上报
                         try {
                             // 按指定间隔（毫秒）等待后再发送
@@ -180,8 +179,8 @@ public class ExceptionEventImpl {
         header.setSource("HES");
         header.setAsyncReplyFlag("false");
         header.setAckRequired("false");
-        header.setMessageID(new StringBuilder("R").append(sdf2.format(now)).toString());
-        header.setCorrelationID(new StringBuilder("R").append(sdf2.format(now)).toString());
+        header.setMessageID("R" + sdf2.format(now));
+        header.setCorrelationID("R" + sdf2.format(now));
         header.setRevision("2.0");
         eventMessage.setHeader(header);
 

@@ -89,7 +89,7 @@ public class LoadCurveImpl {
 	}
 	
 	private void send(String xml){
-		xml =  new StringBuilder().append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>").append(xml).toString();
+		xml =  "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml;
 		SysDictionary dic=dicMapper.selectByTableAndCode("MDM_HES","8");
 		if(dic!=null && dic.getV1()!=null) {
 			logger.info("发送第三方数据 - {}",xml);
@@ -144,11 +144,11 @@ public class LoadCurveImpl {
 			//将指令拼接为带引号的列表
 			StringBuilder sb = new StringBuilder();
 			for(String cmd2: cmds){
-				sb.append(new StringBuilder().append("'").append(cmd2).append("',").toString());
+				sb.append("'" + cmd2 + "',");
 			}
 			String quotedCmds = sb.toString().substring(0, sb.length() - 1);
 			
-			System.out.println(new StringBuilder().append("指令参数").append(quotedCmds).toString());
+			System.out.println("指令参数" + quotedCmds);
 			List<AmrRead> dataList  = this.getFieldsByDevice(param[0], beginTime);
 			if(dataList != null && dataList.size() >size){
 				//大数据
@@ -181,7 +181,7 @@ public class LoadCurveImpl {
 				for(int i =0;i<size;i++){
 					newList.add(dataList.get(i));
 					if(limit == newList.size() || i == dataList.size() -1){
-						System.out.print(new StringBuilder().append("截取出来的数据大小：").append(newList.size()).append("\n").toString());
+						System.out.print("截取出来的数据大小：" + newList.size() + "\n");
 						try {
 							TimeUnit.MILLISECONDS.sleep(interval);
 							xml = createMeterXml(newList,quotedCmds,beginTime);
@@ -226,8 +226,8 @@ public class LoadCurveImpl {
 		header.setSource("HES");
 		header.setAsyncReplyFlag("false");
 		header.setAckRequired("false");
-		header.setMessageID(new StringBuilder().append("R").append(sdf2.format(now)).toString());
-		header.setCorrelationID(new StringBuilder().append("R").append(sdf2.format(now)).toString());
+		header.setMessageID("R" + sdf2.format(now));
+		header.setCorrelationID("R" + sdf2.format(now));
 		header.setRevision("2.0");
 		eventMessage.setHeader(header);
 		

@@ -53,7 +53,7 @@ public class MonthFreezingImpl {
     }
 
     private void send(String xml) {
-        xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>").append(xml).toString();
+        xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml;
         SysDictionary dic = dicMapper.selectByTableAndCode("MDM_HES", "8");
         if (dic != null && dic.getV1() != null) {
             logger.info("发送第三方数据 - {}", xml);
@@ -117,7 +117,7 @@ public class MonthFreezingImpl {
                 for (i = 0; i < size; i++) {
                     newList.add(dataList.get(i));
                     if (limit == newList.size() || i == (dataList.size() - 1)) { // 达到发送条件
-                        System.out.print(new StringBuilder("截取出来的数据大小：").append(newList.size()).append("\n").toString());
+                        System.out.print("截取出来的数据大小：" + newList.size() + "\n");
                         try {
                             TimeUnit.MILLISECONDS.sleep(interval);
                             xml = createMeterXml(newList, cmds);
@@ -155,8 +155,8 @@ public class MonthFreezingImpl {
         header.setSource("HES");
         header.setAsyncReplyFlag("false");
         header.setAckRequired("false");
-        header.setMessageID(new StringBuilder("R").append(sdf2.format(now)).toString());
-        header.setCorrelationID(new StringBuilder("R").append(sdf2.format(now)).toString());
+        header.setMessageID("R" + sdf2.format(now));
+        header.setCorrelationID("R" + sdf2.format(now));
         header.setRevision("2.0");
         eventMessage.setHeader(header);
 

@@ -76,8 +76,7 @@ public class Process1Impl implements IProcess{
 			tpInterface.setStatus("3");
 		}
 		body.append("</ResponseMessage>");
-		logger.info(new StringBuilder("post to ").append(url).append(": ")
-				.append(body.toString()).toString());
+		logger.info("post to " + url + ": " + body.toString());
 		if(url.contains("inhe-ami")){
 			String result = this.postToTp(url, body.toString());
 			System.out.println(result);

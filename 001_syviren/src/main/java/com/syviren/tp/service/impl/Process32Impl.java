@@ -57,7 +57,7 @@ public class Process32Impl implements IProcess{
 	public void executeStep(TpInterface tpInterface, JSONObject cmd) throws Exception {
 		//读取缓存的命令
 		String cmdCode = cmd.getString("cmd");
-		String cmdKey = new StringBuilder("CMD_INFO").append(cmdCode).toString();
+		String cmdKey = "CMD_INFO" + cmdCode;
 		JSONObject cmdJson = JSONObject.parseObject(redisTemplate.getValue(cmdKey));
 		//返回报文结构体
 		JSONObject sentJson = new JSONObject();
@@ -91,7 +91,7 @@ public class Process32Impl implements IProcess{
 		}
 		
 		//缓存各个返回报文字符串
-		String kmcKey = new StringBuilder("KMC_INFO").append(tpInterface.getCode()).toString();
+		String kmcKey = "KMC_INFO" + tpInterface.getCode();
 		String kmcValue = redisTemplate.getValue(kmcKey);
 		if(StringUtils.isBlank(kmcValue)){
 			kmcValue = sentJson.toJSONString();
@@ -113,14 +113,13 @@ public class Process32Impl implements IProcess{
 			}
 		
 		String url = tpInterface.getReplyAddress();
-		logger.info(new StringBuilder("post to ").append(url).append(": ")
-				.append(sentJson.toString()).toString());
+		logger.info("post to " + url + ": " + sentJson.toString());
 		if(url.contains("inhe-ami")){
 			String result = this.postToTp(url, sentJson.toString());
-			logger.info(new StringBuilder("result:").append(result).toString());
+			logger.info("result:" + result);
 		} else {
 			Object[] result = this.httpUtil.doBody(url, "getResponse", sentJson.toString());
-			logger.info(new StringBuilder("result:").append(result).toString());
+			logger.info("result:" + result);
 		}
 	}
 	
@@ -141,7 +140,7 @@ public class Process32Impl implements IProcess{
 		//按键名排序后拼接，再加上由密码和seed算出的key
 		String stringA = builder.toString();
 		String key = DigestUtils.md5Hex(pwdMd5 + sentJson.getString("seed"));
-		String stringSignTemp = new StringBuilder(stringA).append("&key=").append(key).toString();
+		String stringSignTemp = stringA + "&key=" + key;
 		return DigestUtils.md5Hex(stringSignTemp).toUpperCase();
 	}
 	

@@ -39,8 +39,7 @@ public class Process3Impl implements IProcess{
 
 	@Override
 	public void executeStep(TpInterface tpInterface, JSONObject cmd) throws Exception {
-		logger.info(new StringBuilder("executeStep:").append(tpInterface.getCode())
-				.append("-").append(tpInterface.getBizType()).append(", cmd:").append(cmd).toString());
+		logger.info("executeStep:" + tpInterface.getCode() + "-" + tpInterface.getBizType() + ", cmd:" + cmd);
 		String url = tpInterface.getReplyAddress();
 		StringBuilder body = new StringBuilder("");
 		//xml头
@@ -75,12 +74,11 @@ public class Process3Impl implements IProcess{
 			}
 			//回复中没有详情时，用缓存命令的参数拼出
 			if(!data[1].contains(":")){
-				String cmdKey = new StringBuilder("CMD_INFO").append(cmd.getString("cmd")).toString();
+				String cmdKey = "CMD_INFO" + cmd.getString("cmd");
 				JSONObject cmdValue = JSON.parseObject(this.redisTemplate.getValue(cmdKey));
-				logger.info(new StringBuilder("cmdValue:").append(cmdValue).toString());
+				logger.info("cmdValue:" + cmdValue);
 				String params = cmdValue.getString("params");
-				data[1] = new StringBuilder(params.substring(0, params.length()-2))
-						.append(":0").toString(); 
+				data[1] = params.substring(0, params.length()-2) + ":0"; 
 			}
 			//2.成功
 			body.append("<Reply>");
@@ -96,7 +94,7 @@ public class Process3Impl implements IProcess{
 			logger.info("result = F ");
 			//处理失败
 			SysDictionary dic = this.wztErrorImpl.getErrInfo(cmd.getString("data"));
-			logger.info(new StringBuilder("dic:").append(dic).toString());
+			logger.info("dic:" + dic);
 			body.append("<Reply>");
 			body.append("<Result>FAILED</Result>");
 			body.append("<Error>");
@@ -113,10 +111,10 @@ public class Process3Impl implements IProcess{
 		logger.info(body.toString());
 		if(url.contains("inhe-ami")){
 			String result = this.process1Impl.postToTp(url, body.toString());
-			logger.info(new StringBuilder("process1Impl.postToTp: ").append(result).toString());
+			logger.info("process1Impl.postToTp: " + result);
 		} else {
 			Object[] result = this.httpUtil.doBody(url, "getResponse", body.toString());
-			logger.info(new StringBuilder("httpUtil.doBody:").append(result).toString());
+			logger.info("httpUtil.doBody:" + result);
 		}
 		logger.info("----------------------------------------------------------------------------------------");
 	}
