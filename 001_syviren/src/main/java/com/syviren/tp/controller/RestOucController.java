@@ -14,10 +14,10 @@ import org.springframework.web.bind.annotation.RestController;
 public class RestOucController {
 
 	@Autowired
-	OucReadDataImpl outReadDataImpl; //注入Service
+	OucReadDataImpl oucReadDataImpl; //注入Service
 
 	@PostMapping("/getReading")
-	public String UtilityConfig(@RequestBody String jsonData){
-		return outReadDataImpl.GetReadData(jsonData);
+	public String getReading(@RequestBody String jsonData){
+		return oucReadDataImpl.GetReadData(jsonData);
 	}
 }

@@ -99,12 +99,12 @@ public class ExceptionEventImpl {
             for (String cmd : cmds) {
                 sb.append("'" + cmd + "',");
             }
-            String str = sb.toString().substring(0,sb.length()-1);
-            System.out.println("指令参数" + str);
+            String quotedCmds = sb.toString().substring(0,sb.length()-1);
+            System.out.println("指令参数" + quotedCmds);
 
-            List<AmrEvent> eventList = eventMapper.selectByFreezingDate(str,beginTime);
-            if(eventList != null && eventList.size() > size.intValue()){
-                xml = batchData(size.intValue(),interval.intValue(),eventList,cmds);
+            List<AmrEvent> eventList = eventMapper.selectByFreezingDate(quotedCmds,beginTime);
+            if(eventList != null && eventList.size() > size){
+                xml = batchData(size,interval,eventList,cmds);
             }else{
                 xml = createMeterXml(eventList,cmds);
                 send(xml);
@@ -127,10 +127,10 @@ public class ExceptionEventImpl {
         String xml = null;
         if(dataList != null && dataList.size()>0) {
             Integer size = dataList.size();
-            if(limit < size.intValue()){
+            if(limit < size){
                 List<AmrEvent> newList = new ArrayList<AmrEvent>();
                 // 遍历原始数据
-                for (int i=0; i < size.intValue(); i++){
+                for (int i=0; i < size; i++){
                     newList.add(dataList.get(i));
                     if(limit == newList.size() || i == dataList.size()-1) {
                         System.out.print("截取出来的数据大小：" + newList.size() + "\n");

@@ -106,8 +106,7 @@ public class LoadCurveImpl {
 	private String process(String cycle, String cycleType, String params){
 		String xml  = null;
 		String[] param = params.split("\\|");
-		String cmd = param[0];
-		String[] cmds = cmd.split("/");
+		String[] cmds = param[0].split("/");
 		try{
 			Integer size = Integer.parseInt(param[1]);
 			Integer interval = Integer.parseInt(param[2]);
@@ -143,8 +142,8 @@ public class LoadCurveImpl {
 			String beginTime =sdf.format(freezingDate);
 			//将指令拼接为带引号的列表
 			StringBuilder sb = new StringBuilder();
-			for(String cmd2: cmds){
-				sb.append("'" + cmd2 + "',");
+			for(String cmd: cmds){
+				sb.append("'" + cmd + "',");
 			}
 			String quotedCmds = sb.toString().substring(0, sb.length() - 1);
 			

@@ -43,7 +43,7 @@ public class OucReadDataImpl {
 	
 	private List<ErrorsList> ler = null;
 
-	private List<MeterReadingList> mrl0 = null;
+	private List<MeterReadingList> mrl = null;
 
 	@Autowired HttpUtil httpUtil;
 	@Autowired processVendImpl VendImpl;
@@ -61,7 +61,7 @@ public class OucReadDataImpl {
 	
 	public synchronized String GetReadData(@RequestBody String jsonData) {
 
-		mrl0 = new ArrayList<>();
+		mrl = new ArrayList<>();
 		ler = new ArrayList<>();
 		
 		JSONObject result = new JSONObject();
@@ -87,25 +87,25 @@ public class OucReadDataImpl {
 			for (int i=0;i<getMRList.size();i++) {
 				GetMeterReadingList  gml = new GetMeterReadingList();
 				List<EndDeviceList> lel = new ArrayList<EndDeviceList>();
-				JSONObject temp = getMRList.getJSONObject(i);
+				JSONObject getMRJson = getMRList.getJSONObject(i);
 				JSONArray eDList = new JSONArray();
-				eDList = temp.getJSONArray("endDeviceList");
+				eDList = getMRJson.getJSONArray("endDeviceList");
 				for (int j=0;j<eDList.size();j++) {
 					List<ReadingTypeList> lrl = new ArrayList<ReadingTypeList>();
-					JSONObject temp1 = eDList.getJSONObject(j);
+					JSONObject endDeviceJson = eDList.getJSONObject(j);
 					EndDeviceList edl = new EndDeviceList();
-					edl.setEndDevice(temp1.getInteger("endDevice"));
-					edl.setSerialNumber(temp1.getString("serialNumber"));
-					edl.setUsagePoint(temp1.getInteger("usagePoint"));
+					edl.setEndDevice(endDeviceJson.getInteger("endDevice"));
+					edl.setSerialNumber(endDeviceJson.getString("serialNumber"));
+					edl.setUsagePoint(endDeviceJson.getInteger("usagePoint"));
 					JSONArray rdl = new JSONArray();
-					rdl = temp1.getJSONArray("readingTypeList");
+					rdl = endDeviceJson.getJSONArray("readingTypeList");
 					for (int m=0;m<rdl.size();m++) {
-						JSONObject temp2 = rdl.getJSONObject(m);
+						JSONObject readingTypeJson = rdl.getJSONObject(m);
 						ReadingTypeList rtl = new ReadingTypeList();
-						rtl.setIdReading(temp2.getInteger("idReading"));
-						rtl.setTimeScheduleEnd(temp2.getString("timeScheduleEnd"));
-						rtl.setTimeScheduleStart(temp2.getString("timeScheduleStart"));
-						rtl.setReadingType(temp2.getString("readingType"));
+						rtl.setIdReading(readingTypeJson.getInteger("idReading"));
+						rtl.setTimeScheduleEnd(readingTypeJson.getString("timeScheduleEnd"));
+						rtl.setTimeScheduleStart(readingTypeJson.getString("timeScheduleStart"));
+						rtl.setReadingType(readingTypeJson.getString("readingType"));
 						lrl.add(rtl);
 					}
 					edl.setReadingTypeList(lrl);
@@ -118,12 +118,10 @@ public class OucReadDataImpl {
 			
 			this.GetData(lgmrl);
 			Integer errNum = ler.size();
-			Integer succNum = mrl0.size();
-			if (Double.compare(errNum.intValue(), (double) 0) == 0
-					&& Double.compare(succNum.intValue(), (double) 0) > 0) {
+			Integer succNum = mrl.size();
+			if (errNum == 0 && succNum > 0) {
 				result.put("result", "OK");
-			} else if (Double.compare(errNum.intValue(), (double) 0) > 0
-					&& Double.compare(succNum.intValue(), (double) 0) > 0) {
+			} else if (errNum > 0 && succNum > 0) {
 				result.put("result", "PARTIAL");
 			} else {
 				result.put("result", "FAILED");
@@ -131,42 +129,42 @@ public class OucReadDataImpl {
 			
 			// 处理errors
 			JSONArray errl = new JSONArray();
-			for (ErrorsList el1 : ler) {
+			for (ErrorsList er : ler) {
 				JSONObject err = new JSONObject();
-				err.put("code", el1.getCode());
-				err.put("level", el1.getLevel());
-				err.put("reason", el1.getReason());
-				err.put("endDevice", el1.getEndDevice());
-				err.put("usagePoint", el1.getUsagePoint());
+				err.put("code", er.getCode());
+				err.put("level", er.getLevel());
+				err.put("reason", er.getReason());
+				err.put("endDevice", er.getEndDevice());
+				err.put("usagePoint", er.getUsagePoint());
 				errl.add(err);
 			}
 			result.put("errorsList", errl);
 
 			// 处理读数
-			JSONArray red1 = new JSONArray();
+			JSONArray meterReadings = new JSONArray();
 			
-			for (MeterReadingList rd : mrl0) {
+			for (MeterReadingList rd : mrl) {
 				JSONObject reading = new JSONObject();
 				reading.put("endDevice", rd.getEndDevice());
 				reading.put("usagePoint", rd.getUsagePoint());
 				reading.put("serialNumber", rd.getSerialNumber());
 				
-				JSONArray json3 = new JSONArray();
+				JSONArray readings = new JSONArray();
 				
-				for (ReadingList rl0 : rd.getReadingsList()) {
-					JSONObject js3 = new JSONObject();
-					js3.put("idReading", rl0.getIdReading());
-					js3.put("timeStamp", rl0.getTimeStamp());
-					js3.put("value", rl0.getValue());
-					js3.put("readingQualityType", rl0.getReadingQualityType());
-					js3.put("readingType", rl0.getReadingType());
-					json3.add(js3);
+				for (ReadingList rl : rd.getReadingsList()) {
+					JSONObject readingJson = new JSONObject();
+					readingJson.put("idReading", rl.getIdReading());
+					readingJson.put("timeStamp", rl.getTimeStamp());
+					readingJson.put("value", rl.getValue());
+					readingJson.put("readingQualityType", rl.getReadingQualityType());
+					readingJson.put("readingType", rl.getReadingType());
+					readings.add(readingJson);
 				}
-				reading.put("readingsList", json3);
-				red1.add(reading);
+				reading.put("readingsList", readings);
+				meterReadings.add(reading);
 			}
 			logger.info("Send OUC GetReadData to "+oucurl+" - "+result.toString());
-			result.put("meterReadingList", red1);
+			result.put("meterReadingList", meterReadings);
 
 			this.SendToOUC(oucurl, result.toString());
 			return result.toString();
@@ -445,7 +443,7 @@ public class OucReadDataImpl {
     	
     	if (rdl.size() > 0) {
     		ml.setReadingsList(rdl);
-    		mrl0.add(ml);
+    		mrl.add(ml);
     	}
     	
     	return "";

@@ -167,17 +167,17 @@ public class Process1Impl implements IProcess{
 		body.append("            <m:mRID>").append(cmd.getString("dev")).append("</m:mRID>\r\n");
 		body.append("         </m:Meter>\r\n");
 		String[] titles = rows[0].split("\\|");
-		Integer timeIndex = ArrayUtils.indexOf(titles, "08000002");
+		int timeIndex = ArrayUtils.indexOf(titles, "08000002");
 		//每一列循环
 		for(int i=0; i<titles.length; i++){
-			if(i==timeIndex.intValue()){//时间列排除了
+			if(i==timeIndex){//时间列排除了
 				continue;
 			}
 			body.append("         <m:IntervalBlocks>\r\n");
 			for(int j=1; j<rows.length; j++){
 				String[] row = rows[j].split("\\|", -1);
 				body.append("            <m:IntervalReadings>\r\n");
-				body.append("               <m:Timestamp>").append(row[timeIndex.intValue()]).append("</m:Timestamp>\r\n");
+				body.append("               <m:Timestamp>").append(row[timeIndex]).append("</m:Timestamp>\r\n");
 				body.append("               <m:value>").append(row[i]).append("</m:value>\r\n");
 				body.append("            </m:IntervalReadings>\r\n");
 			}

@@ -102,7 +102,7 @@ public class Process32Impl implements IProcess{
 			//验证数量是否满足
 			Integer counts = tpInterface.getCounts();
 			String[] kmcValueArray = kmcValue.split("&");
-			if(counts.intValue()==kmcValueArray.length){
+			if(counts==kmcValueArray.length){
 				tpInterface.setLevels("F");
 				tpInterface.setRspTime(new Date());
 				tpInterface.setRcvContent(kmcValue);

@@ -91,9 +91,9 @@ public class RestFulImpl {
 
 			body = soapEnvelope.getBody();
 
-			SOAPElement soapBodyElement2 = body.addChildElement(soapEnvelope.createName(funname));
+			SOAPElement soapBodyElement = body.addChildElement(soapEnvelope.createName(funname));
 
-			SOAPElement in1 = soapBodyElement2.addChildElement("in1");
+			SOAPElement in1 = soapBodyElement.addChildElement("in1");
 			in1.addTextNode(icontent);
 			soapMessage.saveChanges();
 			SOAPMessage reply = soapConnection.call(soapMessage, amiurl);
@@ -103,7 +103,7 @@ public class RestFulImpl {
 			SOAPBody returnbody = returnEnvelop.getBody();
 			rOrigStr = returnbody.toString();
 
-			Node returnvalue = (Node) returnbody.getChildElements().next();
+			Node returnvalue = returnbody.getChildElements().next();
 
 			if (returnvalue != null) {
 				if (returnvalue.getChildNodes().item(0).getNodeName().equals("return")) {
@@ -830,7 +830,7 @@ public class RestFulImpl {
 						Element meterReadings = payloadNode.element("MeterReadings");
 						Element mRead = meterReadings.element("MeterReading");
 						for (Iterator<Element> it = mRead.elementIterator(); it.hasNext();) {
-							Element e = (Element) it.next();
+							Element e = it.next();
 							if ("Meter".equals(e.getName())) {
 								mRID = e.elementText("mRID");
 							} else if ("Readings".equals(e.getName())) {
