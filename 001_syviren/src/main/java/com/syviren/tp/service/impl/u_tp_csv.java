@@ -68,7 +68,7 @@ public class u_tp_csv {
 
 	String TType;
 
-	String FPerid;
+	String FPeriod;
 	Map<String, String[]> allRecords = new HashMap<String, String[]>();
 
 	@Autowired
@@ -134,7 +134,7 @@ public class u_tp_csv {
 			FDATE = sd.format(cal.getTime());
 
 			cal.setTime(AParam.getEXEC_TIME());
-			cal.add(Calendar.MINUTE, 0 - ((int) aCycle)); // 往前推设置周期到上次抄表时间。
+			cal.add(Calendar.MINUTE, 0 - aCycle); // 往前推设置周期到上次抄表时间。
 			FDATE1 = sd.format(cal.getTime());
 
 			sDate = FDATE1;
@@ -146,7 +146,7 @@ public class u_tp_csv {
 			FDATE = sd.format(cal.getTime());
 
 			cal.setTime(AParam.getEXEC_TIME());
-			cal.add(Calendar.HOUR, 0 - ((int) aCycle)); // 往前推设置周期到上次抄表时间。
+			cal.add(Calendar.HOUR, 0 - aCycle); // 往前推设置周期到上次抄表时间。
 			FDATE1 = sd.format(cal.getTime());
 
 			sDate = FDATE1;
@@ -159,7 +159,7 @@ public class u_tp_csv {
 			FDATE = sd.format(cal.getTime());
 
 			cal.add(Calendar.SECOND, 1); // 匹配上次时间。
-			cal.add(Calendar.DAY_OF_MONTH, 0 - ((int) aCycle)); // 往前推设置周期到上次抄表时间。
+			cal.add(Calendar.DAY_OF_MONTH, 0 - aCycle); // 往前推设置周期到上次抄表时间。
 
 			FDATE1 = sd.format(cal.getTime());
 
@@ -174,7 +174,7 @@ public class u_tp_csv {
 			FDATE = sd.format(cal.getTime());
 
 			cal.setTime(AParam.getEXEC_TIME());
-			cal.add(Calendar.MONTH, 0 - ((int) aCycle)); // 往前推设置周期到上次抄表时间。
+			cal.add(Calendar.MONTH, 0 - aCycle); // 往前推设置周期到上次抄表时间。
 			FDATE1 = sd.format(cal.getTime());
 
 			sDate = FDATE1;
@@ -189,7 +189,7 @@ public class u_tp_csv {
 			FDATE = sd.format(cal.getTime());
 
 			cal.setTime(AParam.getEXEC_TIME());
-			cal.add(Calendar.YEAR, 0 - ((int) aCycle)); // 往前推设置周期到上次抄表时间。
+			cal.add(Calendar.YEAR, 0 - aCycle); // 往前推设置周期到上次抄表时间。
 			FDATE1 = sd.format(cal.getTime());
 
 			sDate = FDATE1;
@@ -201,7 +201,7 @@ public class u_tp_csv {
 
 		try {
 			if (AParam.getKEY().equals("041")) {
-				FPerid = sd1.format(AParam.getEXEC_TIME());
+				FPeriod = sd1.format(AParam.getEXEC_TIME());
 				TType = "0";
 				if (AParam.getPARAMS().equals("")) {
 					FResult = false;
@@ -237,7 +237,7 @@ public class u_tp_csv {
 
 				// 抄表数据时段。
 				cal.add(Calendar.SECOND, 1); // 后推1秒到本月初。
-				cal.add(Calendar.MONTH, -(int) aCycle); // 前推设置周期的月数
+				cal.add(Calendar.MONTH, -aCycle); // 前推设置周期的月数
 				FDATE1 = sd3.format(cal.getTime());
 
 				// 用电量起始时间
@@ -255,7 +255,7 @@ public class u_tp_csv {
 
 				// 编号
 				cal.setTime(AParam.getEXEC_TIME());
-				FPerid = sd4.format(cal.getTime());
+				FPeriod = sd4.format(cal.getTime());
 
 				if (AParam.getPARAMS().equals("")) {
 					FResult = false;
@@ -350,11 +350,11 @@ public class u_tp_csv {
 		}
 	}
 
-	private Map<String, String> GetLastDayProfile(String ID, String ADate, String iFiledID) {
+	private Map<String, String> GetLastDayProfile(String ID, String ADate, String iFieldID) {
 		Map<String, String> rData = new HashMap<String, String>();
 		String Key = "";
 		String Value = "";
-		List<AmrDeviceProfile> prolist = amrDeviceProfileMapper.selectByLastDayProfile(ID, iFiledID, ADate + "%");
+		List<AmrDeviceProfile> prolist = amrDeviceProfileMapper.selectByLastDayProfile(ID, iFieldID, ADate + "%");
 		for (AmrDeviceProfile execing : prolist) {
 			for (int i = 1; i <= 18; i++) {
 				Key = execing.getFieldName(i);
@@ -461,8 +461,8 @@ public class u_tp_csv {
 		return rData;
 	}
 
-	private Double GetReaminKwh(String ID, String iDATE, String iFiledID) {
-		String readValue = amrReadMapper.selectByValue(ID, this.sDate, this.eDate, iFiledID);
+	private Double GetRemainKwh(String ID, String iDATE, String iFieldID) {
+		String readValue = amrReadMapper.selectByValue(ID, this.sDate, this.eDate, iFieldID);
 		if (!readValue.equals("")) {
 			return Double.parseDouble(readValue);
 		} else {
@@ -508,7 +508,7 @@ public class u_tp_csv {
 				KWH_T8 = LastDay.get("03008002");
 		}
 
-		Double REMAIN_KWH1 = GetReaminKwh(ADevice.getID(), this.FDATE1, "03560202"); // 剩余电量召测
+		Double REMAIN_KWH1 = GetRemainKwh(ADevice.getID(), this.FDATE1, "03560202"); // 剩余电量召测
 		if (REMAIN_KWH1 == -1) {
 			REMAIN_KWH = "";
 		} else {
@@ -571,7 +571,7 @@ public class u_tp_csv {
 				KWH_PR = LastMon.get("03050102");
 		}
 
-		Double REMAIN_KWH1 = GetReaminKwh(ADevice.getID(), this.FDATE1, "03560202"); // 剩余电量召测
+		Double REMAIN_KWH1 = GetRemainKwh(ADevice.getID(), this.FDATE1, "03560202"); // 剩余电量召测
 		if (REMAIN_KWH1 == -1) {
 			REMAIN_KWH = "";
 		} else {
@@ -661,7 +661,7 @@ public class u_tp_csv {
 			if (iType.equals("0")) {
 				iTable = "amr_day_freezing_history";
 			}
-			List<AmrMonthFreezing> freeList = amrMonthFreezingMapper.selectByPeriod(tmp, this.FPerid, iTable);
+			List<AmrMonthFreezing> freeList = amrMonthFreezingMapper.selectByPeriod(tmp, this.FPeriod, iTable);
 			aList = tmp.split(",");
 			for (AmrMonthFreezing execing : freeList) {
 				if (iNum > 100000) {
@@ -676,7 +676,7 @@ public class u_tp_csv {
 					aLine = aLine + split + execing.getFieldValue(aList[i]);
 				}
 				if (!aLine.equals("")) {
-					aLine = execing.getDeviceNum() + split + this.FPerid + aLine;
+					aLine = execing.getDeviceNum() + split + this.FPeriod + aLine;
 					aTList = aTList + aLine + "\r\n";
 					iNum = iNum + 1;
 				}
@@ -739,7 +739,7 @@ public class u_tp_csv {
 
 			byte[] buff = new byte[0];
 
-			buff = aTList.toString().getBytes();// 这里把字符串转为字节数组
+			buff = aTList.getBytes();// 这里把字符串转为字节数组
 
 			try {
 				FileOutputStream out = new FileOutputStream(aFileName, true);
@@ -839,16 +839,16 @@ public class u_tp_csv {
 	}
 
 	private String[] GetUnifiedCode(String EventCode) {
-		TpEventCode aaTask = aaTaskPlanMapper.getCimCode(EventCode);
+		TpEventCode aEventCode = aaTaskPlanMapper.getCimCode(EventCode);
 
 		String[] arr = new String[2];
-		if (aaTask == null) {
+		if (aEventCode == null) {
 			arr[0] = "N";
 			arr[1] = "";
 		} else {
-			if (!aaTask.getCimCode().equals("")) {
+			if (!aEventCode.getCimCode().equals("")) {
 				arr[0] = "Y";
-				arr[1] = aaTask.getCimCode();
+				arr[1] = aEventCode.getCimCode();
 			} else {
 				arr[0] = "N";
 				arr[1] = "";
