@@ -81,10 +81,10 @@ public class ConsumerNodeConfig {
             return new ConsumerNode();
         }
         String nodeId = appName;
-        String appId = instanceIdConfig.getInstanceId();
-        String groupName = "consumer_node_"+nodeId+"_"+appId;
+        String instanceId = instanceIdConfig.getInstanceId();
+        String groupName = "consumer_node_"+nodeId+"_"+instanceId;
         String topic = "ws_node";
-        String tag = nodeId + "_" + appId;
+        String tag = nodeId + "_" + instanceId;
 
         ConsumerNode consumer = new ConsumerNode(groupName);
         //nameAddr集群模式，多个用;分割

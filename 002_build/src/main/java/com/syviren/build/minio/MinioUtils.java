@@ -120,11 +120,11 @@ public class MinioUtils implements ApplicationRunner {
 	 * @param objectName  文件名称
 	 * @param stream      文件流
 	 * @param size        大小
-	 * @param contextType 类型
+	 * @param contentType 类型
 	 */
 	public void putObject(String bucketName, String objectName, InputStream stream, long size,
-						  String contextType)  throws Exception   {
-		client.putObject(bucketName,objectName,stream,size,contextType);
+						  String contentType)  throws Exception   {
+		client.putObject(bucketName,objectName,stream,size,contentType);
 	}
 
 	/**

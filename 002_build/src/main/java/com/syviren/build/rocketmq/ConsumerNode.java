@@ -6,8 +6,8 @@ import org.springframework.context.annotation.Scope;
 @Scope("prototype")
 public class ConsumerNode extends DefaultMQPushConsumer {
 
-    public ConsumerNode(String producerName) {
-        super(producerName);
+    public ConsumerNode(String consumerGroup) {
+        super(consumerGroup);
     }
 
     public ConsumerNode() {

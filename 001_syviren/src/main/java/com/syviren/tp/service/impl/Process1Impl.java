@@ -86,10 +86,10 @@ public class Process1Impl implements IProcess{
 		}
 	}
 	
-	public String postToTp(String web, String jsonData) {
+	public String postToTp(String web, String xmlData) {
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_XML); // 设置提交xml格式
-		HttpEntity<String> request = new HttpEntity<String>(jsonData, headers);
+		HttpEntity<String> request = new HttpEntity<String>(xmlData, headers);
 		return restTemplate.postForObject(web, request, String.class);
 	}
 	

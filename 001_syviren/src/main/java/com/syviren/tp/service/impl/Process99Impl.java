@@ -55,7 +55,7 @@ public class Process99Impl implements IProcess {
         body.append("<MessageID>" + tpInterface.getCode() + "</MessageID>");
         int start = tpInterface.getReplyHeader().indexOf("<CorrelationID>");
         int end = tpInterface.getReplyHeader().indexOf("</CorrelationID>");
-        String hr = tpInterface.getReplyHeader().substring(start + 15, end);
+        String hr = tpInterface.getReplyHeader().substring(start + "<CorrelationID>".length(), end);
         body.append("<CorrelationID>" + hr + "</CorrelationID>");
         body.append("</Header>");
         if ("S".equals(cmd.getString("result"))) {
