@@ -20,17 +20,17 @@ public interface AmrFieldsMapper {
     /**
      *根据obis码查询profile ID
 	 *
-     * @param asList
+     * @param obisList
      * @return
      */
-    public List<String> selectProfileIdByObis(List<String> asList);
+    public List<String> selectProfileIdByObis(List<String> obisList);
     
     /**
      *根据obis码查询字段信息及编号
 	 *
-     * @param asList
+     * @param obisList
      * @return
      */
-    public List<AmrFields> selectByObis(List<String> asList);
+    public List<AmrFields> selectByObis(List<String> obisList);
 
 }

@@ -28,19 +28,19 @@ public class FieldToObis {
 		if(fieldMap==null) {
 			fieldMap = new TreeMap<String,TpObisMap>();
 			List<TpObisMap> list = tpObisMapMapper.selectByAll();
-			for(TpObisMap spObisMap : list) {
-				fieldMap.put(spObisMap.getCmd(), spObisMap);
+			for(TpObisMap tpObisMap : list) {
+				fieldMap.put(tpObisMap.getCmd(), tpObisMap);
 			}
 		}
 		
-		TpObisMap spObisMap = fieldMap.get(cmd);
-		if(spObisMap==null) {
-			spObisMap = new TpObisMap();
-			spObisMap.setCmd(cmd);
-			spObisMap.setObis("Unknown type");
+		TpObisMap tpObisMap = fieldMap.get(cmd);
+		if(tpObisMap==null) {
+			tpObisMap = new TpObisMap();
+			tpObisMap.setCmd(cmd);
+			tpObisMap.setObis("Unknown type");
 		}
 		
-		return spObisMap;
+		return tpObisMap;
 	}
 	
 	/**

@@ -5,20 +5,20 @@ public interface DeaSearch {
 	/**
 	 * 整月冻结
 	 */
-	public String monthlyBilling(String beginTime, String endTime, String params, String meterParam) throws Exception;
+	public String monthlyBilling(String meterNumber, String month, String branchName, String meterModel) throws Exception;
 	
 	/**
-	 * 样本到 cargaN
+	 * 负荷曲线
 	 */
-	public String profileCargaN(String beginTime, String endTime, String params, String meterParam) throws Exception;
+	public String profileCargaN(String meterNumber, String profile, String startDate, String finishDate) throws Exception;
 	
 	/**
 	 * 最新数据
 	 */
-	public String lastRead(String beginTime, String  params, String meterParam) throws Exception;
+	public String lastRead(String meterNumber, String branchName, String meterModel) throws Exception;
 	
 	/**
-	 * 获取tp_obis_map表中的数据
+	 * 获取amr_fields表中的obis数据
 	 */
 	public String obis() ;
 	
@@ -28,36 +28,36 @@ public interface DeaSearch {
 	public String meterExists(String meterNo);
 	
 	/**
-	 * 电表状态信息查询，可按照 表号列表和组织 单位查询
-	 * @param param （表号，组织信息）包含数量
-	 * @param count 多少条
+	 * 设置电表状态，并查询这些电表的状态
+	 * @param meterNumber 表号列表（逗号分隔）
+	 * @param status 状态 0|1|2
 	 */
-	public String meterStatus(String param, String count);
+	public String meterStatus(String meterNumber, String status);
 		
 	/** 
 	  *  查询电表的连接状态
-	  * @param param 表号列表
+	  * @param meterNumber 表号
 	  */
-	public String meterOnline(String param);
+	public String meterOnline(String meterNumber);
 	
 	/**
-	 * 按标识符查找电表信息
-	 * @param param 查询时间段
+	 * 按户号查找电表信息
+	 * @param customer 户号
 	 */
-	public String meters(String param) throws Exception;
+	public String meters(String customer) throws Exception;
 	
 	/**
-	 * 获取任务信息
-	 * @param meterNo 表号
+	 * 获取电表的SIM信息（IMEI、ICCID）
+	 * @param meterNumber 表号列表（逗号分隔）
 	 */
-	public String readDataSIM(String meterNo);
+	public String readDataSIM(String meterNumber);
 	
 	/**
 	 * 获取任务状态
-	 * @param param 任务ID
-	 * @param beginDate 开始时间
-	 * @param endDate 结束时间
+	 * @param meterNumber 表号列表（逗号分隔）
+	 * @param periodFrom 开始日期
+	 * @param periodTo 结束日期
 	 */
-	public String statusTasks(String param, String beginDate, String endDate);
+	public String statusTasks(String meterNumber, String periodFrom, String periodTo);
 	
 }

@@ -235,7 +235,7 @@ public class DeaSearchImpl implements DeaSearch {
 		} else {
 			JSONArray root = new JSONArray();
 			for (AmrDeviceProfile amrDeviceProfile : profileList) {
-				JSONObject object1 = new JSONObject();
+				JSONObject fieldValues = new JSONObject();
 				// getCfield1..getCfield25 and their values are read by reflection until the first blank field
 				for (int i = 1; i < 26; i++) {
 					Method getCfield = amrDeviceProfile.getClass().getMethod("getCfield" + i);
@@ -249,14 +249,14 @@ public class DeaSearchImpl implements DeaSearch {
 						continue;
 					}
 					JSONObject fieldJsonObject = getFieldJson(cfield);
-					object1.put(fieldJsonObject.getString("description"), cfieldValue);
+					fieldValues.put(fieldJsonObject.getString("description"), cfieldValue);
 				}
-				JSONObject object2 = new JSONObject();
-				object2.put(descriptionMap.get(amrDeviceProfile.getProfileId()), object1);
-				JSONObject object3 = new JSONObject();
+				JSONObject profileValues = new JSONObject();
+				profileValues.put(descriptionMap.get(amrDeviceProfile.getProfileId()), fieldValues);
+				JSONObject reading = new JSONObject();
 				String captureTime = DateUtil.dateToString(amrDeviceProfile.getCaptureTime(), "yyyy-MM-dd HH:mm:ss");
-				object3.put(captureTime, object2);
-				root.add(object3);
+				reading.put(captureTime, profileValues);
+				root.add(reading);
 			}
 			JSONObject result = new JSONObject();
 			result.put("Lecturas", root);
@@ -266,42 +266,42 @@ public class DeaSearchImpl implements DeaSearch {
 
 	private JSONObject getFieldJson(String field) {
 		String comKey = "CMDFIELD:" + field;
-		JSONObject devJson = JSON.parseObject(redisTemplate.getValue(comKey));
-		if (devJson == null) {
+		JSONObject fieldJson = JSON.parseObject(redisTemplate.getValue(comKey));
+		if (fieldJson == null) {
 			if (field.length() > 8) {
 				field = field.substring(0, 8);
 			}
 			AmrFields amrfields = amrFieldsMapper.selectByPrimaryKey(field);
-			devJson = new JSONObject(new LinkedHashMap<>());
+			fieldJson = new JSONObject(new LinkedHashMap<>());
 			if (amrfields != null) {
-				devJson.put("id", amrfields.getId());
-				devJson.put("description", amrfields.getDescription());
-				devJson.put("fieldtype", amrfields.getFieldType());
-				devJson.put("datatype", amrfields.getDataType());
-				devJson.put("dataformat", amrfields.getDataFormat());
-				devJson.put("parentid", amrfields.getParentId());
-				devJson.put("fieldunit", amrfields.getFieldUnit());
-				devJson.put("resultid", amrfields.getResultId());
-				devJson.put("langid", amrfields.getLandId());
-				devJson.put("obiscode", amrfields.getObisCode());
-				devJson.put("ptctflag", amrfields.getPtctCalcFlag());
-				redisTemplate.set(comKey, devJson.toString(), 30L, TimeUnit.DAYS);
+				fieldJson.put("id", amrfields.getId());
+				fieldJson.put("description", amrfields.getDescription());
+				fieldJson.put("fieldtype", amrfields.getFieldType());
+				fieldJson.put("datatype", amrfields.getDataType());
+				fieldJson.put("dataformat", amrfields.getDataFormat());
+				fieldJson.put("parentid", amrfields.getParentId());
+				fieldJson.put("fieldunit", amrfields.getFieldUnit());
+				fieldJson.put("resultid", amrfields.getResultId());
+				fieldJson.put("langid", amrfields.getLandId());
+				fieldJson.put("obiscode", amrfields.getObisCode());
+				fieldJson.put("ptctflag", amrfields.getPtctCalcFlag());
+				redisTemplate.set(comKey, fieldJson.toString(), 30L, TimeUnit.DAYS);
 			} else {
-				devJson.put("id", field);
-				devJson.put("description", field);
-				devJson.put("fieldtype", "");
-				devJson.put("datatype", "");
-				devJson.put("dataformat", "");
-				devJson.put("parentid", "");
-				devJson.put("fieldunit", "");
-				devJson.put("resultid", "");
-				devJson.put("langid", "");
-				devJson.put("obiscode", "");
-				devJson.put("ptctflag", "0");
-				redisTemplate.set(comKey, devJson.toString(), 30L, TimeUnit.DAYS);
+				fieldJson.put("id", field);
+				fieldJson.put("description", field);
+				fieldJson.put("fieldtype", "");
+				fieldJson.put("datatype", "");
+				fieldJson.put("dataformat", "");
+				fieldJson.put("parentid", "");
+				fieldJson.put("fieldunit", "");
+				fieldJson.put("resultid", "");
+				fieldJson.put("langid", "");
+				fieldJson.put("obiscode", "");
+				fieldJson.put("ptctflag", "0");
+				redisTemplate.set(comKey, fieldJson.toString(), 30L, TimeUnit.DAYS);
 			}
 		}
-		return devJson;
+		return fieldJson;
 	}
 
 	public String obis() {

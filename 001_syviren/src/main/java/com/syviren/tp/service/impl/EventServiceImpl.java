@@ -19,10 +19,10 @@ public class EventServiceImpl {
     EventMapper eventMapper;
 
     public String getEventsByDeviceNum(String meter, String StartDate, String FinishDate) {
-           List<AmrEvent> armEvents = eventMapper.getEventsByDeviceNum(meter,StartDate, FinishDate);
+           List<AmrEvent> amrEvents = eventMapper.getEventsByDeviceNum(meter,StartDate, FinishDate);
            JSONArray eventArray = new JSONArray();
            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        for (AmrEvent amrEvent:armEvents){
+        for (AmrEvent amrEvent:amrEvents){
 
             JSONObject eventObject = new JSONObject(true);
             eventObject.put("fechaEvento", dateFormat.format(amrEvent.getEventtime()));
@@ -38,11 +38,11 @@ public class EventServiceImpl {
     }
 
     public String getEventsByType(Integer event, String StartDate, String FinishDate) {
-    	List<AmrEvent> armEvents = eventMapper.getEventsByType(event, StartDate, FinishDate);
+    	List<AmrEvent> amrEvents = eventMapper.getEventsByType(event, StartDate, FinishDate);
 
 		JSONArray eventArray = new JSONArray();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		for (AmrEvent amrEvent : armEvents) {
+		for (AmrEvent amrEvent : amrEvents) {
 			JSONObject eventObject = new JSONObject(true);
 			eventObject.put("fechaEvento", dateFormat.format(amrEvent.getEventtime()));
 			eventObject.put("numeroSerie", amrEvent.getDevicenum());

@@ -36,22 +36,22 @@ public class HubServiceImpl {
     }
 
     public String getMetersByConcentrator(String concentratorNumber) {
-        List<AmDevice> hubs = hubDao.getMetersByConcentrator(concentratorNumber);
-        JSONArray hubArray = new JSONArray();
+        List<AmDevice> meters = hubDao.getMetersByConcentrator(concentratorNumber);
+        JSONArray meterArray = new JSONArray();
         JSONObject result = new JSONObject(true);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        for (AmDevice hub:hubs){
+        for (AmDevice meter:meters){
 
-            JSONObject hubObject = new JSONObject(true);
-            hubObject.put("NumeroSerie", hub.getDeviceNum());
-            hubObject.put("Modelo",  hub.getMeterModel());
-            hubObject.put("Estado",  Estado[Integer.valueOf(hub.getStatus())]);
-            hubObject.put("FechaAlta", dateFormat.format(hub.getCdate()));
-            hubArray.add(hubObject);
+            JSONObject meterObject = new JSONObject(true);
+            meterObject.put("NumeroSerie", meter.getDeviceNum());
+            meterObject.put("Modelo",  meter.getMeterModel());
+            meterObject.put("Estado",  Estado[Integer.valueOf(meter.getStatus())]);
+            meterObject.put("FechaAlta", dateFormat.format(meter.getCdate()));
+            meterArray.add(meterObject);
         }
 
         result.put("NumeroSerie", concentratorNumber);
-        result.put("Medidores", hubArray);
+        result.put("Medidores", meterArray);
 
         return result.toJSONString();
     }

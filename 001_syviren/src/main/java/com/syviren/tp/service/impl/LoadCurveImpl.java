@@ -441,15 +441,15 @@ public class LoadCurveImpl {
 	/**
 	 * 查询匹配的数据
 	 * */
-	private List<AmrRead> selectDataByField(String fieldNames,String readTime,String deviceNum) throws Exception{
+	private List<AmrRead> selectDataByField(String fieldName,String readTime,String deviceNum) throws Exception{
 		List<AmrRead> rList = new ArrayList<AmrRead>();
-		String dcode=deviceNum+"|"+fieldNames;
+		String dcode=deviceNum+"|"+fieldName;
 		for(int i=0;i<allRecords.size();i++) {
 			if(allRecords.get(i).startsWith(dcode + "|")) {
 				String[] value=allRecords.get(i).split("\\|");
 				AmrRead amrRead=new AmrRead();
 				amrRead.setDeviceNum(deviceNum);
-				amrRead.setFieldName(fieldNames);
+				amrRead.setFieldName(fieldName);
 				amrRead.setReadTime(sd.parse(value[2]));
 				amrRead.setRealValue(value[3]);
 				rList.add(amrRead);
