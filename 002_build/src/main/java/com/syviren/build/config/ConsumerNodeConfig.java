@@ -51,7 +51,7 @@ public class ConsumerNodeConfig {
         String tag = nodeId;
 
         ConsumerNode consumer = new ConsumerNode(groupName);
-        //nameAddr集群模式，多个用;分割
+        //namesrvAddr集群模式，多个用;分割
         consumer.setNamesrvAddr(namesrvUrl);
         //群模式用MessageModel.CLUSTERING 广播模式用MessageModel.BROADCASTING
         consumer.setMessageModel(MessageModel.CLUSTERING);
@@ -87,7 +87,7 @@ public class ConsumerNodeConfig {
         String tag = nodeId + "_" + instanceId;
 
         ConsumerNode consumer = new ConsumerNode(groupName);
-        //nameAddr集群模式，多个用;分割
+        //namesrvAddr集群模式，多个用;分割
         consumer.setNamesrvAddr(namesrvUrl);
         //群模式用MessageModel.CLUSTERING 广播模式用MessageModel.BROADCASTING
         consumer.setMessageModel(MessageModel.CLUSTERING);
@@ -121,7 +121,7 @@ public class ConsumerNodeConfig {
         String tag = "broadcast";
 
         ConsumerNode consumer = new ConsumerNode(groupName);
-        //nameAddr集群模式，多个用;分割
+        //namesrvAddr集群模式，多个用;分割
         consumer.setNamesrvAddr(namesrvUrl);
         //群模式用MessageModel.CLUSTERING 广播模式用MessageModel.BROADCASTING
         consumer.setMessageModel(MessageModel.BROADCASTING);
