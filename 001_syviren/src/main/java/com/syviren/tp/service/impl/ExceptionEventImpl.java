@@ -106,7 +106,7 @@ public class ExceptionEventImpl {
             if(eventList != null && eventList.size() > size){
                 xml = batchData(size,interval,eventList,cmds);
             }else{
-                xml = createMeterXml(eventList,cmds);
+                xml = createEventXml(eventList,cmds);
                 send(xml);
             }
             logger.info("数据传输报文 - {}", xml);
@@ -138,7 +138,7 @@ public class ExceptionEventImpl {
                         try {
                             // 按指定间隔（毫秒）等待后再发送
                             TimeUnit.MILLISECONDS.sleep(interval);
-                            xml = createMeterXml(newList,cmds);
+                            xml = createEventXml(newList,cmds);
                             logger.info("{}", xml);
                             send(xml);
                             newList.clear();
@@ -159,7 +159,7 @@ public class ExceptionEventImpl {
     /**
      * 组装事件数据上报报文
      */
-    private String createMeterXml(List<AmrEvent> list,String[] cmds){
+    private String createEventXml(List<AmrEvent> list,String[] cmds){
 
         // 日期转换
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
